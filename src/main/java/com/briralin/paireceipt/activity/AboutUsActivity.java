@@ -20,6 +20,7 @@ import com.briralin.base.utils.AndroidUtils;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.utils.AgreementUtils;
 import com.briralin.widget.dialog.MsgDialog;
+import com.briralin.paireceipt.utils.Constants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -82,7 +83,7 @@ public class AboutUsActivity extends BaseActivity {
 
     @OnClick(R.id.ll_rexian)
     public void onRexian(View v) {
-        RequestParams params = new RequestParams("http://api.shop-service.example//api/open/contact/findAll");
+        RequestParams params = new RequestParams(Constants.URL_CONTACT_FIND_ALL);
         params.addParamter("page", "1");
         params.addParamter("size", "1");
         HttpUtils.getInstance().get(params, new CommonCallback<BaseBean<List<Map<String, String>>>>() {
@@ -108,8 +109,8 @@ public class AboutUsActivity extends BaseActivity {
 
     @OnClick(R.id.ll_update)
     public void updateVersion() {
-        RequestParams params = new RequestParams("http://update.app-platform.example:8081/app/project/info/examineUpdate");
-        params.addParamter("appid", "YOUR_APP_ID");
+        RequestParams params = new RequestParams(Constants.URL_EXAMINE_UPDATE);
+        params.addParamter("appid", Constants.UPDATE_APPID);
         params.addParamter("version", "2.4");
 
         HttpUtils.getInstance().get(params, new BaseCallBack() {

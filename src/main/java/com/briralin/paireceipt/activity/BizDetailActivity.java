@@ -31,6 +31,7 @@ import com.briralin.paireceipt.bean.Shop;
 import com.briralin.photoview.ImageWindows;
 import com.briralin.widget.dialog.ListDialog;
 import com.briralin.widget.dialog.MsgDialog;
+import com.briralin.paireceipt.utils.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class BizDetailActivity extends BaseActivity {
 
     @OnClick(R.id.ll_col)
     public void onCol() {
-        RequestParams params = new RequestParams("http://api.shop-service.example//api/app/collect/addOrDelShop");
+        RequestParams params = new RequestParams(Constants.URL_COLLECT_ADD_OR_DEL_SHOP);
         params.addParamter("id", getIntent().getStringExtra("id"));
         HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {
             @Override
@@ -159,7 +160,7 @@ public class BizDetailActivity extends BaseActivity {
     }
 
     private void findShop() {
-        RequestParams params = new RequestParams("http://api.shop-service.example//api/open/shop/findById");
+        RequestParams params = new RequestParams(Constants.URL_SHOP_FIND_BY_ID);
         params.addParamter("id", getIntent().getStringExtra("id"));
         HttpUtils.getInstance().get(params, new CommonCallback<Shop>() {
             @Override

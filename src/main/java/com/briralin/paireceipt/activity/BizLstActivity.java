@@ -8,6 +8,7 @@ import com.briralin.base.http.RequestParams;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.adapter.IndexAdapter;
 import com.briralin.paireceipt.bean.Shop;
+import com.briralin.paireceipt.utils.Constants;
 
 public class BizLstActivity extends BaseListActivity<Shop> {
     @Override
@@ -34,7 +35,7 @@ public class BizLstActivity extends BaseListActivity<Shop> {
 
     @Override
     public RequestParams getRequestParams() {
-        RequestParams params = new RequestParams("http://api.receipt-app.example//api/open/shop/findPage");
+        RequestParams params = new RequestParams(Constants.URL_SHOP_FIND_PAGE);
         params.addParamter("mbId", getIntent().getStringExtra("id"));
         params.addParamter("lat", "22.983207");
         params.addParamter("lng", "113.466321");

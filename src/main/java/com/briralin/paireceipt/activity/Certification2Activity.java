@@ -31,6 +31,7 @@ import com.briralin.paireceipt.fragment.MyFragment;
 import com.briralin.paireceipt.utils.AgreementUtils;
 import com.briralin.paireceipt.utils.UploadImageUtils;
 import com.briralin.photoview.GridImageView;
+import com.briralin.paireceipt.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class Certification2Activity extends BaseActivity {
 
         gridImageView1.setAutoUpload(true);
         gridImageView1.setEditable(true);
-        gridImageView1.setUploadUrl("http://api.receipt-app.example//api/open/common/uploadImageTemp");
+        gridImageView1.setUploadUrl(Constants.URL_UPLOAD_IMG);
         gridImageView1.setIsShowDelete(true);
         this.registerEventBus(this);
         findVerShop();
@@ -117,7 +118,7 @@ public class Certification2Activity extends BaseActivity {
     @OnClick(R.id.tv_classify)
     public void onClassify(View view) {
         Intent intent = new Intent(context, MainBizActivity.class);
-        intent.putExtra("url_params", "http://api.receipt-app.example//api/open/data/findMainBussiness");
+        intent.putExtra("url_params", Constants.URL_FIND_MAIN_BUSSINESS);
         intent.putExtra("receiver_name", Certification2Activity.class.getSimpleName());
         intent.putExtra("s_is_single", true);
         startActivity(intent);
@@ -189,7 +190,7 @@ public class Certification2Activity extends BaseActivity {
     }
 
     public void findVerShop() {
-        RequestParams params = new RequestParams("http://api.receipt-app.example//api/app/ssShop/findVerShop");
+        RequestParams params = new RequestParams(Constants.URL_FIND_VER_SHOP);
         HttpUtils.getInstance().get(params, new CommonCallback<Shop>() {
             @Override
             public void onSuccess(Shop response, String responseStr) {
@@ -248,7 +249,7 @@ public class Certification2Activity extends BaseActivity {
         else if (!checkBox1.isChecked())
             AndroidUtils.toast(context, "请同意协议");
         else {
-            RequestParams params = new RequestParams("http://api.receipt-app.example//api/app/ssShop/verShop");
+            RequestParams params = new RequestParams(Constants.URL_SHOP_VER);
             params.addParamter("shopName", etName.getText().toString());
             params.addParamter("mbId", tvClassify.getTag() + "");
             params.addParamter("mbName", tvClassify.getText() + "");

@@ -27,6 +27,7 @@ import com.briralin.paireceipt.fragment.MyFragment;
 import com.briralin.paireceipt.utils.UploadImageUtils;
 import com.briralin.wheelview.DatePickerWindow;
 import com.briralin.wheelview.SexPickerWindow;
+import com.briralin.paireceipt.utils.Constants;
 
 import java.util.List;
 
@@ -185,7 +186,7 @@ public class CertificationActivity extends BaseActivity {
         } else {
 
 
-            RequestParams params = new RequestParams("http://api.sample-app.example//api/app/userVer/add");
+            RequestParams params = new RequestParams(Constants.URL_USER_VER_ADD);
             params.addParamter("name",etName.getText().toString());
             params.addParamter("phone",etPhone.getText().toString());
             params.addParamter("idCode",etSfz.getText().toString());
@@ -208,7 +209,7 @@ public class CertificationActivity extends BaseActivity {
     }
 
     private void findBanner() {
-        RequestParams params = new RequestParams("http://api.sample-app.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "2");
         params.addParamter("page", "1");
         params.addParamter("size", "1");
@@ -240,7 +241,7 @@ public class CertificationActivity extends BaseActivity {
             intent.putExtra("id", banner.getBaboutId());
             startActivity(intent);
         } else if (!TextUtils.isEmpty(banner.getbUrl())) {
-            intent = new Intent(context, WebView2Activity.class);
+            intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", banner.getbUrl());
             this.startActivity(intent);
         }

@@ -9,6 +9,7 @@ import com.briralin.base.widget.recyclerview.internal.PullToRefreshBase;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.adapter.CitySelectAdapter;
 import com.briralin.paireceipt.bean.City;
+import com.briralin.paireceipt.utils.Constants;
 
 import java.util.List;
 
@@ -34,9 +35,9 @@ public class CitySelectActivity extends BaseListActivity<City> {
     public RequestParams getRequestParams() {
         int url = getIntent().getIntExtra("url", 0);
         String urlStr = new String[]{
-                "http://api.sample-app.example//api/open/data/findProvince",
-                "http://api.sample-app.example//api/open/data/findCity",
-                "http://api.sample-app.example//api/open/data/findDistrict"
+                Constants.URL_FIND_PROVINCE,
+                Constants.URL_FIND_CITY,
+                Constants.URL_FIND_DISTRICT
         }[url];
         RequestParams params = new RequestParams(urlStr);
         String id = getIntent().getStringExtra("id");

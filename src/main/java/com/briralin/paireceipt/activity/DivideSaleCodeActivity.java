@@ -18,6 +18,7 @@ import com.briralin.base.image.ImageLoader;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.bean.MemberLst;
 import com.briralin.paireceipt.utils.QRcodeUtils;
+import com.briralin.paireceipt.utils.Constants;
 
 public class DivideSaleCodeActivity extends BaseActivity {
 
@@ -66,12 +67,12 @@ public class DivideSaleCodeActivity extends BaseActivity {
         if (bitmap != null) {
             imageView1.setImageBitmap(bitmap);
         } else {
-            RequestParams params = new RequestParams("http://api.receipt.example//api/app/userMember/findByUser");
+            RequestParams params = new RequestParams(Constants.URL_USER_MEMBER_FIND_BY_USER);
             HttpUtils.getInstance().get(params, new CommonCallback<MemberLst>() {
                 @Override
                 public void onSuccess(MemberLst response, String responseStr) {
                     if (response != null && response.getData() != null && response.getData().size() != 0) {
-                        bitmap = QRcodeUtils.createQRImage("http://www.receipt.example/?parentId=" + response.getData().get(0).getRecommendCode(), null, 200, 200);
+                        bitmap = QRcodeUtils.createQRImage(Constants.URL_QRCODE_HEAD + response.getData().get(0).getRecommendCode(), null, 200, 200);
                         if (bitmap != null) {
                             imageView1.setImageBitmap(bitmap);
                         }
@@ -85,7 +86,7 @@ public class DivideSaleCodeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(minappCodeUrl)) {
             ImageLoader.getInstance().loadImage(minappCodeUrl, imageView1, false);
         } else {
-            RequestParams params = new RequestParams("http://api.receipt.example//api/app/userMember/minappCode");
+            RequestParams params = new RequestParams(Constants.URL_MINAPP_CODE);
             HttpUtils.getInstance().getWithDialog(params, new CommonCallback<BaseBean<String>>() {
                 @Override
                 public void onSuccess(BaseBean<String> response, String responseStr) {

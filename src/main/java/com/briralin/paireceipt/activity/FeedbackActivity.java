@@ -17,6 +17,7 @@ import com.briralin.base.image.ImageLoader;
 import com.briralin.base.utils.AndroidUtils;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.bean.Shop;
+import com.briralin.paireceipt.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class FeedbackActivity extends BaseActivity {
             AndroidUtils.toast(context, "请输入投诉内容");
             return;
         }
-        RequestParams params = new RequestParams("http://api.receipt.example//api/app/complaint/add");
+        RequestParams params = new RequestParams(Constants.URL_COMPLAINT_ADD);
         params.addParamter("name", editText1.getText().toString());
         params.addParamter("phone", editText2.getText().toString());
         params.addParamter("contentText", editText3.getText().toString());

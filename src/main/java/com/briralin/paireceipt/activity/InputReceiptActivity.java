@@ -13,6 +13,7 @@ import com.briralin.base.http.HttpUtils;
 import com.briralin.base.http.RequestParams;
 import com.briralin.base.utils.AndroidUtils;
 import com.briralin.paireceipt.R;
+import com.briralin.paireceipt.utils.Constants;
 
 public class InputReceiptActivity extends BaseActivity {
     @BindView(R.id.editText1)
@@ -36,7 +37,7 @@ public class InputReceiptActivity extends BaseActivity {
 
     @OnClick(R.id.btn_sure)
     public void auditing() {
-        RequestParams params = new RequestParams("http://api.receipt.example//api/app/ticket/auditing");
+        RequestParams params = new RequestParams(Constants.URL_TICKET_AUDITING);
         params.addParamter("orderNumber", editText1.getText().toString());
         HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {
             @Override

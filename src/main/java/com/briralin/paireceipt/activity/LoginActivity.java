@@ -24,6 +24,7 @@ import com.briralin.base.utils.AndroidUtils;
 import com.briralin.base.utils.InputChecker;
 import com.briralin.base.utils.LogUtils;
 import com.briralin.paireceipt.R;
+import com.briralin.paireceipt.utils.Constants;
 
 import java.io.IOException;
 
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         DBManager.getInstance().saveSetting("usName", phone);
-        RequestParams params = new RequestParams("http://api.receipt.example//api/open/common/login");
+        RequestParams params = new RequestParams(Constants.URL_LOGIN);
         params.addParamter("loginName", phone);
         params.addParamter("password", psd);
         params.addParamter("loginType", "0");
@@ -151,8 +152,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void updateVersion() {
-        RequestParams params = new RequestParams("http://update.vendor.example:8081/app/project/info/examineUpdate");
-        params.addParamter("appid", "YOUR_APP_ID");
+        RequestParams params = new RequestParams(Constants.URL_EXAMINE_UPDATE);
+        params.addParamter("appid", Constants.UPDATE_APPID);
         params.addParamter("version", "2.4");
         HttpUtils.getInstance().get(params, new BaseCallBack() {
             @Override

@@ -21,6 +21,7 @@ import com.briralin.paireceipt.fragment.IndexFragment;
 import com.briralin.paireceipt.fragment.MyFragment;
 import com.briralin.widget.TabView;
 import com.briralin.widget.dialog.MsgDialog;
+import com.briralin.paireceipt.utils.Constants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -109,8 +110,8 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
      * 获取app下载链接
      */
     public void updateVersion() {
-        RequestParams params = new RequestParams("http://update.receipt.example:8081/app/project/info/examineUpdate");
-        params.addParamter("appid", "YOUR_APP_ID");
+        RequestParams params = new RequestParams(Constants.URL_EXAMINE_UPDATE);
+        params.addParamter("appid", Constants.UPDATE_APPID);
         params.addParamter("version", "2.4");
         HttpUtils.getInstance().get(params, new BaseCallBack() {
             @Override

@@ -24,6 +24,7 @@ import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.bean.Banner;
 import com.briralin.paireceipt.fragment.MyFragment;
 import com.briralin.paireceipt.utils.AgreementUtils;
+import com.briralin.paireceipt.utils.Constants;
 
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class MemberApplyActivity extends BaseActivity {
     }
 
     private void findBanner() {
-        RequestParams params = new RequestParams("http://api.receipt.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "3");
         params.addParamter("page", "1");
         params.addParamter("size", "1");
@@ -131,7 +132,7 @@ public class MemberApplyActivity extends BaseActivity {
             intent1.putExtra("id", banner.getBaboutId());
             startActivity(intent1);
         } else if (!TextUtils.isEmpty(banner.getbUrl())) {
-            Intent intent1 = new Intent(context, WebView2Activity.class);
+            Intent intent1 = new Intent(context, WebViewActivity.class);
             intent1.putExtra("url", banner.getbUrl());
             startActivity(intent1);
         }
@@ -146,7 +147,7 @@ public class MemberApplyActivity extends BaseActivity {
         } else if (etPhone.length() == 0) {
             AndroidUtils.toast(context, "请输入电话号码");
         } else {
-            RequestParams params = new RequestParams("http://api.receipt.example//api/app/businessApply/addOrUpdateBusinessApply");
+            RequestParams params = new RequestParams(Constants.URL_ADD_OR_UPDATE_BUSINESS_APPLY);
             params.addParamter("baName", etName.getText().toString());
             params.addParamter("baPhone", etPhone.getText().toString());
             HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {

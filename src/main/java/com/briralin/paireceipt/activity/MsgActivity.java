@@ -8,6 +8,7 @@ import com.briralin.base.http.RequestParams;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.adapter.MsgAdapter;
 import com.briralin.paireceipt.bean.Msg;
+import com.briralin.paireceipt.utils.Constants;
 
 /**
  * 系统消息
@@ -36,7 +37,7 @@ public class MsgActivity extends BaseListActivity<Msg> {
 
     @Override
     public RequestParams getRequestParams() {
-        return new RequestParams("http://api.receipt.example//api/open/message/findPage");
+        return new RequestParams(Constants.URL_MESSAGE_FIND_PAGE);
     }
 
 

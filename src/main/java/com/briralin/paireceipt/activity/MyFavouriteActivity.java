@@ -9,6 +9,7 @@ import com.briralin.base.http.RequestParams;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.adapter.MyFavouriteAdapter;
 import com.briralin.paireceipt.bean.Shop;
+import com.briralin.paireceipt.utils.Constants;
 
 public class MyFavouriteActivity extends BaseListActivity<Shop> {
     @Override
@@ -44,7 +45,7 @@ public class MyFavouriteActivity extends BaseListActivity<Shop> {
 
     @Override
     public RequestParams getRequestParams() {
-        return new RequestParams("http://api.receipt.example//api/app/collect/findShop");
+        return new RequestParams(Constants.URL_COLLECT_FIND_SHOP);
     }
 
 }

@@ -8,6 +8,7 @@ import com.briralin.base.http.RequestParams;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.adapter.MyFeedbackAdapter;
 import com.briralin.paireceipt.bean.Feedback;
+import com.briralin.paireceipt.utils.Constants;
 
 /**
  * 我的投诉
@@ -35,6 +36,6 @@ public class MyFeedbackActivity extends BaseListActivity<Feedback> {
 
     @Override
     public RequestParams getRequestParams() {
-        return new RequestParams("http://api.receipt.example//api/app/complaint/findPage");
+        return new RequestParams(Constants.URL_COMPLAINT_FIND_PAGE);
     }
 }

@@ -18,6 +18,7 @@ import com.briralin.base.utils.AndroidUtils;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.adapter.MyRedBagPagerAdapter;
 import com.briralin.paireceipt.bean.RedBag;
+import com.briralin.paireceipt.utils.Constants;
 
 public class MyRedBagActivity extends BaseTabActivity {
     @BindView(R.id.textView1)
@@ -61,7 +62,7 @@ public class MyRedBagActivity extends BaseTabActivity {
     }
 
     private void packetPage() {
-        String url = "http://api.receipt-app.example//api/app/userRedPacket/packetPage";
+        String url = Constants.URL_USER_RED_PACKET_PACKET_PAGE;
         RequestParams params = new RequestParams(url);
         HttpUtils.getInstance().get(params, new CommonCallback<RedBag>() {
             @Override
@@ -79,7 +80,7 @@ public class MyRedBagActivity extends BaseTabActivity {
     }
 
     private void updateNotify() {
-        String url = "http://api.receipt-app.example//api/app/userRedPacket/updateNotify";
+        String url = Constants.URL_USER_RED_PACKET_UPDATE_NOTIFY;
         RequestParams params = new RequestParams(url);
         HttpUtils.getInstance().get(params, new CommonCallback<RedBag>() {
             @Override

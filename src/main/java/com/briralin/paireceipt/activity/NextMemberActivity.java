@@ -14,6 +14,7 @@ import com.briralin.base.widget.MyViewPager;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.bean.MemberLst;
 import com.briralin.paireceipt.fragment.NextMemberFragment;
+import com.briralin.paireceipt.utils.Constants;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class NextMemberActivity extends BaseTabActivity {
     }
 
     private void findjs() {
-        String url = "http://api.receipt-app.example//api/app/userMember/findjs";
+        String url = Constants.URL_FINDJS;
         RequestParams params = new RequestParams(url);
         HttpUtils.getInstance().getWithDialog(params, new CommonCallback<MemberLst>() {
             @Override

@@ -13,6 +13,7 @@ import com.briralin.base.http.RequestParams;
 import com.briralin.base.utils.AndroidUtils;
 import com.briralin.paireceipt.R;
 import com.briralin.widget.dialog.TipsDialog;
+import com.briralin.paireceipt.utils.Constants;
 
 public class PsdUpdateActivity extends BaseActivity {
     @BindView(R.id.et_psd1)
@@ -44,7 +45,7 @@ public class PsdUpdateActivity extends BaseActivity {
             AndroidUtils.toast(context, "两次密码输入不一致");
 
         } else {
-            String url = "http://api.receipt-app.example//api/app/user/setPassword";
+            String url = Constants.URL_SET_PASSWORD;
             RequestParams params = new RequestParams(url);
             params.addParamter("oldPassword", etPsd1.getText().toString());
             params.addParamter("newPassword", etPsd2.getText().toString());

@@ -19,6 +19,7 @@ import com.briralin.base.utils.AndroidUtils;
 import com.briralin.base.utils.LogUtils;
 import com.briralin.paireceipt.R;
 import com.briralin.widget.dialog.MsgDialog;
+import com.briralin.paireceipt.utils.Constants;
 
 public class QRcodeActivity extends BaseActivity {
 
@@ -69,7 +70,7 @@ public class QRcodeActivity extends BaseActivity {
     }
 
     private void auditing(String orderNumber) {
-        String url = "http://api.receipt-app.example//api/app/ticket/auditing";
+        String url = Constants.URL_TICKET_AUDITING;
         RequestParams params = new RequestParams(url);
         params.addParamter("orderNumber", orderNumber);
         HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {

@@ -22,6 +22,7 @@ import com.briralin.base.utils.AndroidUtils;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.bean.User;
 import com.briralin.widget.CountDownTextView;
+import com.briralin.paireceipt.utils.Constants;
 
 public class RegisterActivity extends BaseActivity {
     @BindViews({R.id.et_name, R.id.et_code, R.id.et_psd1, R.id.et_psd2})
@@ -82,9 +83,9 @@ public class RegisterActivity extends BaseActivity {
             countDownTextView.prepare();
             String url;
             if (ACTION_GET_BACK_PSD == getIntent().getIntExtra(ACTION_STR, 0)) {
-                url = "http://api.receipt-app.example//api/open/common/sendVerificationForForgotPassword";
+                url = Constants.URL_SEND_VERIFICATION_FOR_FORGOT_PASSWORD;
             } else {
-                url = "http://api.receipt-app.example//api/open/common/postVerficationCode";
+                url = Constants.URL_POST_VERFICATION_CODE;
             }
 
             RequestParams params = new RequestParams(url);
@@ -142,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
 
 
     public void getPwd(String pwd, String code) {
-        String url = "http://api.receipt-app.example//api/open/common/forgotPassword";
+        String url = Constants.URL_FORGOT_PASSWORD;
         RequestParams params = new RequestParams(url);
         params.addParamter("phone", phone);
         params.addParamter("code", code);
@@ -157,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void register(final String pwd, String code) {
-        String url = "http://api.receipt-app.example//api/open/common/register";
+        String url = Constants.URL_REGISTER;
         RequestParams params = new RequestParams(url);
         params.addParamter("loginName", phone);
         params.addParamter("uType", "500");

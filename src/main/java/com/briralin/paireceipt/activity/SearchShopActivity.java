@@ -15,6 +15,7 @@ import com.briralin.base.http.RequestParams;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.adapter.IndexAdapter;
 import com.briralin.paireceipt.bean.Shop;
+import com.briralin.paireceipt.utils.Constants;
 
 public class SearchShopActivity extends BaseListActivity<Shop> {
 
@@ -67,7 +68,7 @@ public class SearchShopActivity extends BaseListActivity<Shop> {
 
     @Override
     public RequestParams getRequestParams() {
-        RequestParams params = new RequestParams("http://api.receipt.example//api/open/shop/findPage");
+        RequestParams params = new RequestParams(Constants.URL_SHOP_FIND_PAGE);
         params.addParamter("name", "" + editText1.getText().toString());
         params.addParamter("lat", "" + getIntent().getDoubleExtra("lat", 22.983207));
         params.addParamter("lng", "" + getIntent().getDoubleExtra("lng", 113.466321));

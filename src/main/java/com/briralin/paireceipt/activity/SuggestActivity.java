@@ -13,6 +13,7 @@ import com.briralin.base.http.HttpUtils;
 import com.briralin.base.http.RequestParams;
 import com.briralin.base.utils.AndroidUtils;
 import com.briralin.paireceipt.R;
+import com.briralin.paireceipt.utils.Constants;
 
 public class SuggestActivity extends BaseActivity {
 
@@ -41,7 +42,7 @@ public class SuggestActivity extends BaseActivity {
             AndroidUtils.toast(context, "请输入建议或者留言");
             return;
         }
-        RequestParams params = new RequestParams("http://api.receipt.example//api/app/complaint/add");
+        RequestParams params = new RequestParams(Constants.URL_COMPLAINT_ADD);
         params.addParamter("name", "" + editText1.getText().toString());
         params.addParamter("phone", "" + editText2.getText().toString());
         params.addParamter("contentText", "" + editText3.getText().toString());

@@ -27,6 +27,7 @@ import com.briralin.paireceipt.bean.User;
 import com.briralin.paireceipt.fragment.MyFragment;
 import com.briralin.paireceipt.utils.UploadImageUtils;
 import com.briralin.photoview.ImageWindows;
+import com.briralin.paireceipt.utils.Constants;
 
 public class UserInfoActivity extends BaseActivity {
 
@@ -96,7 +97,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void findMy() {
-        RequestParams params = new RequestParams("http://api.receipt.example//api/app/user/findMy");
+        RequestParams params = new RequestParams(Constants.URL_USER_FIND_MY);
         HttpUtils.getInstance().get(params, new CommonCallback<User>() {
             @Override
             public void onSuccess(User response, String responseStr) {
@@ -117,7 +118,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private void update() {
 
-        RequestParams params = new RequestParams("http://api.receipt.example//api/app/user/update");
+        RequestParams params = new RequestParams(Constants.URL_USER_UPDATE);
         if (ivHead.getTag() != null) {
             params.addParamter("usPic", "" + ivHead.getTag());
         }
@@ -136,7 +137,7 @@ public class UserInfoActivity extends BaseActivity {
      * 获取小程序太阳码二维码
      */
     private void minappCode() {
-        RequestParams params = new RequestParams("http://api.receipt.example//api/app/userMember/minappCode");
+        RequestParams params = new RequestParams(Constants.URL_MINAPP_CODE);
         HttpUtils.getInstance().get(params, new CommonCallback<BaseBean<String>>() {
             @Override
             public void onSuccess(BaseBean<String> response, String responseStr) {

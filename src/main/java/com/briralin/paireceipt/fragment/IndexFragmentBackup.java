@@ -42,7 +42,7 @@ import com.briralin.paireceipt.activity.BizLstActivity;
 import com.briralin.paireceipt.activity.CitySelectActivity;
 import com.briralin.paireceipt.activity.QRcodeActivity;
 import com.briralin.paireceipt.activity.SearchShopActivity;
-import com.briralin.paireceipt.activity.WebView2Activity;
+import com.briralin.paireceipt.activity.WebViewActivity;
 import com.briralin.paireceipt.adapter.IndexAdapter;
 import com.briralin.paireceipt.bean.Banner;
 import com.briralin.paireceipt.bean.MenuLst;
@@ -52,6 +52,7 @@ import com.briralin.paireceipt.widget.MenuPagerView;
 import com.briralin.paireceipt.widget.NewPeopleDialog;
 import com.briralin.widget.BannerPagerView;
 import com.briralin.widget.MyLinearLayoutManager;
+import com.briralin.paireceipt.utils.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class IndexFragmentBackup extends BaseFragment {
                         intent.putExtra("id", item.getBaboutId());
                         startActivity(intent);
                     } else if (!TextUtils.isEmpty(item.getbUrl())) {
-                        Intent intent = new Intent(context, WebView2Activity.class);
+                        Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("url", item.getbUrl());
                         startActivity(intent);
                     }
@@ -231,7 +232,7 @@ public class IndexFragmentBackup extends BaseFragment {
     private List<Banner> bannerLst;
 
     private void findBanner() {
-        RequestParams params = new RequestParams("http://api.receipt-shop.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "6");
         params.addParamter("page", "1");
         params.addParamter("size", "5");
@@ -251,7 +252,7 @@ public class IndexFragmentBackup extends BaseFragment {
     }
 
     private void totalBack() {
-        RequestParams params = new RequestParams("http://api.receipt-shop.example//api/open/wallet/totalBack");
+        RequestParams params = new RequestParams(Constants.URL_WALLET_TOTAL_BACK);
         HttpUtils.getInstance().get(params, new CommonCallback<BaseBean<Double>>() {
             @Override
             public void onSuccess(BaseBean<Double> response, String responseStr) {
@@ -265,7 +266,7 @@ public class IndexFragmentBackup extends BaseFragment {
 
 
     private void findIndexMenu() {
-        RequestParams params = new RequestParams("http://api.receipt-shop.example//api/open/data/findIndexMenu");
+        RequestParams params = new RequestParams(Constants.URL_FIND_INDEX_MENU);
         HttpUtils.getInstance().get(params, new CommonCallback<MenuLst>() {
             @Override
             public void onSuccess(MenuLst response, String responseStr) {
@@ -287,7 +288,7 @@ public class IndexFragmentBackup extends BaseFragment {
     private List<Banner> bannerLst2;
 
     private void findBanner0() {
-        RequestParams params = new RequestParams("http://api.receipt-shop.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "0");
         params.addParamter("page", "1");
         params.addParamter("size", "1");
@@ -309,7 +310,7 @@ public class IndexFragmentBackup extends BaseFragment {
     private List<Banner> bannerLst3;
 
     private void findBanner7() {
-        RequestParams params = new RequestParams("http://api.receipt-shop.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "7");
         params.addParamter("page", "1");
         params.addParamter("size", "1");
@@ -331,7 +332,7 @@ public class IndexFragmentBackup extends BaseFragment {
     private List<Banner> bannerLst4;
 
     private void findBanner8() {
-        RequestParams params = new RequestParams("http://api.receipt-shop.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "8");
         params.addParamter("page", "1");
         params.addParamter("size", "1");
@@ -360,7 +361,7 @@ public class IndexFragmentBackup extends BaseFragment {
                 intent.putExtra("id", item.getBaboutId());
                 startActivity(intent);
             } else if (!TextUtils.isEmpty(item.getbUrl())) {
-                Intent intent = new Intent(context, WebView2Activity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", item.getbUrl());
                 startActivity(intent);
             }
@@ -376,7 +377,7 @@ public class IndexFragmentBackup extends BaseFragment {
                 intent.putExtra("id", item.getBaboutId());
                 startActivity(intent);
             } else if (!TextUtils.isEmpty(item.getbUrl())) {
-                Intent intent = new Intent(context, WebView2Activity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", item.getbUrl());
                 startActivity(intent);
             }
@@ -392,7 +393,7 @@ public class IndexFragmentBackup extends BaseFragment {
                 intent.putExtra("id", item.getBaboutId());
                 startActivity(intent);
             } else if (!TextUtils.isEmpty(item.getbUrl())) {
-                Intent intent = new Intent(context, WebView2Activity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", item.getbUrl());
                 startActivity(intent);
             }
@@ -400,7 +401,7 @@ public class IndexFragmentBackup extends BaseFragment {
     }
 
     private void findShop() {
-        RequestParams params = new RequestParams("http://api.receipt-shop.example//api/open/shop/findPage");
+        RequestParams params = new RequestParams(Constants.URL_SHOP_FIND_PAGE);
         params.addParamter("page", "1");
         params.addParamter("size", "99");
         params.addParamter("lat", "" + lat);
@@ -417,7 +418,7 @@ public class IndexFragmentBackup extends BaseFragment {
 
 
     private void findNew() {
-        RequestParams params = new RequestParams("http://api.receipt-shop.example//api/app/userRedPacket/findNew");
+        RequestParams params = new RequestParams(Constants.URL_USER_RED_PACKET_FIND_NEW);
         HttpUtils.getInstance().get(params, new CommonCallback<RedBag>() {
             @Override
             public void onSuccess(RedBag response, String responseStr) {

@@ -38,6 +38,7 @@ import com.briralin.paireceipt.bean.Shop;
 import com.briralin.paireceipt.bean.User;
 import com.briralin.paireceipt.widget.QrCodeDialog;
 import com.briralin.widget.RoundImageView;
+import com.briralin.paireceipt.utils.Constants;
 
 import java.util.List;
 
@@ -273,7 +274,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void findMy() {
-        RequestParams requestParams = new RequestParams("http://api.backend.example//api/app/user/findMy");
+        RequestParams requestParams = new RequestParams(Constants.URL_USER_FIND_MY);
         HttpUtils.getInstance().get(requestParams, new CommonCallback<User>() {
             @Override
             public void onSuccess(User response, String responseStr) {
@@ -289,7 +290,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void userPage() {
-        RequestParams requestParams = new RequestParams("http://api.backend.example//api/app/count/userPage");
+        RequestParams requestParams = new RequestParams(Constants.URL_COUNT_USER_PAGE);
         HttpUtils.getInstance().get(requestParams, new CommonCallback<User>() {
             @Override
             public void onSuccess(User response, String responseStr) {
@@ -315,7 +316,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void findjs() {
-        RequestParams requestParams = new RequestParams("http://api.backend.example//api/app/userMember/findjs");
+        RequestParams requestParams = new RequestParams(Constants.URL_FINDJS);
         HttpUtils.getInstance().get(requestParams, new CommonCallback<MemberLst>() {
             @Override
             public void onSuccess(MemberLst response, String responseStr) {
@@ -345,7 +346,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void findShop() {
-        RequestParams requestParams = new RequestParams("http://api.backend.example//api/shop/ssShop/findCurShop");
+        RequestParams requestParams = new RequestParams(Constants.URL_FIND_CUR_SHOP);
         HttpUtils.getInstance().get(requestParams, new CommonCallback<Shop>() {
             @Override
             public void onSuccess(Shop response, String responseStr) {
@@ -356,7 +357,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void packetNotify() {
-        RequestParams requestParams = new RequestParams("http://api.backend.example//api/app/userRedPacket/packetNotify");
+        RequestParams requestParams = new RequestParams(Constants.URL_USER_RED_PACKET_PACKET_NOTIFY);
         HttpUtils.getInstance().get(requestParams, new CommonCallback<RedBag>() {
             @Override
             public void onSuccess(RedBag response, String responseStr) {

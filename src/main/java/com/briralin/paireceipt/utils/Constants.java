@@ -3,7 +3,8 @@ package com.briralin.paireceipt.utils;
 public class Constants {
 
     public final static String US_NAME = "usName";
-    public final static String SERVER_ADDRESS = "http://api.receipt.example//";
+    //服务器地址，可由系统属性 paireceipt.server 指定
+    public final static String SERVER_ADDRESS = System.getProperty("paireceipt.server", "http://api.receipt.example//");
     //根据id获取用户信息
     public final static String URL_GET_USER_BY_ID = SERVER_ADDRESS + "api/open/common/findUser/";
     //登录
@@ -101,10 +102,10 @@ public class Constants {
     //查询核销店铺
     public final static String URL_FIND_VER_SHOP = SERVER_ADDRESS + "api/app/ssShop/findVerShop";
 
-    public final static String URL_EXAMINE_UPDATE = "http://project.platform.example:8081/app/project/info/examineUpdate";
+    public final static String URL_EXAMINE_UPDATE = System.getProperty("paireceipt.update_url", "http://project.platform.example:8081/app/project/info/examineUpdate");
 
     //二维码头部用于认证小程序用户归属
-    public final static String URL_QRCODE_HEAD = "http://www.receipt.example/?parentId=";
+    public final static String URL_QRCODE_HEAD = System.getProperty("paireceipt.qrcode_head", "http://www.receipt.example/?parentId=");
 
     public final static String UPDATE_APPID = "YOUR_UPDATE_APPID";
 

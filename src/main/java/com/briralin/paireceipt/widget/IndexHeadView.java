@@ -30,11 +30,12 @@ import com.briralin.paireceipt.activity.BizLstActivity;
 import com.briralin.paireceipt.activity.CitySelectActivity;
 import com.briralin.paireceipt.activity.QRcodeActivity;
 import com.briralin.paireceipt.activity.SearchShopActivity;
-import com.briralin.paireceipt.activity.WebView2Activity;
+import com.briralin.paireceipt.activity.WebViewActivity;
 import com.briralin.paireceipt.bean.Banner;
 import com.briralin.paireceipt.bean.MenuLst;
 import com.briralin.paireceipt.fragment.IndexFragment;
 import com.briralin.widget.BannerPagerView;
+import com.briralin.paireceipt.utils.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class IndexHeadView extends LinearLayout {
                     intent.putExtra("id", banner.getBaboutId());
                     context.startActivity(intent);
                 } else if (!TextUtils.isEmpty(banner.getbUrl())) {
-                    Intent intent = new Intent(context, WebView2Activity.class);
+                    Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("url", banner.getbUrl());
                     context.startActivity(intent);
                 }
@@ -168,7 +169,7 @@ public class IndexHeadView extends LinearLayout {
 
     //    banner
     private void findBanner() {
-        RequestParams params = new RequestParams("http://api.shop.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "6");
         params.addParamter("page", "1");
         params.addParamter("size", "5");
@@ -192,7 +193,7 @@ public class IndexHeadView extends LinearLayout {
      * 累计返利
      */
     public void totalBack() {
-        RequestParams params = new RequestParams("http://api.shop.example//api/open/wallet/totalBack");
+        RequestParams params = new RequestParams(Constants.URL_WALLET_TOTAL_BACK);
         HttpUtils.getInstance().get(params, new CommonCallback<BaseBean<Double>>() {
 
             @Override
@@ -208,7 +209,7 @@ public class IndexHeadView extends LinearLayout {
 
     // find menu
     private void findIndexMenu() {
-        RequestParams params = new RequestParams("http://api.shop.example//api/open/data/findIndexMenu");
+        RequestParams params = new RequestParams(Constants.URL_FIND_INDEX_MENU);
         HttpUtils.getInstance().get(params, new CommonCallback<MenuLst>() {
             @Override
             public void onSuccess(MenuLst response, String responseStr) {
@@ -228,7 +229,7 @@ public class IndexHeadView extends LinearLayout {
 
 
     private void findBanner0() {
-        RequestParams params = new RequestParams("http://api.shop.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "0");
         params.addParamter("page", "1");
         params.addParamter("size", "1");
@@ -260,14 +261,14 @@ public class IndexHeadView extends LinearLayout {
             intent.putExtra("id", banner.getBaboutId());
             context.startActivity(intent);
         } else if (!TextUtils.isEmpty(banner.getbUrl())) {
-            Intent intent = new Intent(context, WebView2Activity.class);
+            Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", banner.getbUrl());
             context.startActivity(intent);
         }
     }
 
     private void findBanner7() {
-        RequestParams params = new RequestParams("http://api.shop.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "7");
         params.addParamter("page", "1");
         params.addParamter("size", "1");
@@ -298,14 +299,14 @@ public class IndexHeadView extends LinearLayout {
             intent.putExtra("id", banner.getBaboutId());
             context.startActivity(intent);
         } else if (!TextUtils.isEmpty(banner.getbUrl())) {
-            Intent intent = new Intent(context, WebView2Activity.class);
+            Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", banner.getbUrl());
             context.startActivity(intent);
         }
     }
 
     private void findBanner8() {
-        RequestParams params = new RequestParams("http://api.shop.example//api/open/banner/findByAll");
+        RequestParams params = new RequestParams(Constants.URL_BANNER_FIND_BY_ALL);
         params.addParamter("bType", "8");
         params.addParamter("page", "1");
         params.addParamter("size", "1");
@@ -336,7 +337,7 @@ public class IndexHeadView extends LinearLayout {
             intent.putExtra("id", banner.getBaboutId());
             context.startActivity(intent);
         } else if (!TextUtils.isEmpty(banner.getbUrl())) {
-            Intent intent = new Intent(context, WebView2Activity.class);
+            Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", banner.getbUrl());
             context.startActivity(intent);
         }

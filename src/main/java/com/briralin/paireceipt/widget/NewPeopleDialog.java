@@ -17,6 +17,7 @@ import com.briralin.base.http.RequestParams;
 import com.briralin.base.utils.AndroidUtils;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.bean.RedBag;
+import com.briralin.paireceipt.utils.Constants;
 
 public class NewPeopleDialog extends Dialog implements View.OnClickListener {
 
@@ -92,7 +93,7 @@ public class NewPeopleDialog extends Dialog implements View.OnClickListener {
     }
 
     private void receive(String id) {
-        RequestParams params = new RequestParams("http://api.app.example//api/app/userRedPacket/receive");
+        RequestParams params = new RequestParams(Constants.URL_USER_RED_PACKET_RECEIVE);
         params.addParamter("id", id);
         HttpUtils.getInstance().get(params, new CommonCallback<RedBag>() {
             @Override

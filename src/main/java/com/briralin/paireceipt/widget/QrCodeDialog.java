@@ -21,6 +21,7 @@ import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.bean.MemberLst;
 import com.briralin.paireceipt.utils.QRcodeUtils;
 import com.briralin.widget.RoundImageView;
+import com.briralin.paireceipt.utils.Constants;
 
 public class QrCodeDialog extends Dialog {
     private Context context;
@@ -83,13 +84,13 @@ public class QrCodeDialog extends Dialog {
         if (bitmap != null) {
             imageView1.setImageBitmap(bitmap);
         } else {
-            RequestParams params = new RequestParams("http://api.app.example//api/app/userMember/findByUser");
+            RequestParams params = new RequestParams(Constants.URL_USER_MEMBER_FIND_BY_USER);
             HttpUtils.getInstance().get(params, new CommonCallback<MemberLst>() {
                 @Override
                 public void onSuccess(MemberLst response, String responseStr) {
                     if (response == null || response.getData() == null || response.getData().size() == 0)
                         return;
-                    bitmap = QRcodeUtils.createQRImage("http://www.app.example/?parentId=" + response.getData().get(0).getRecommendCode(), null, 600, 600);
+                    bitmap = QRcodeUtils.createQRImage(Constants.URL_QRCODE_HEAD + response.getData().get(0).getRecommendCode(), null, 600, 600);
                     if (bitmap != null) {
                         imageView1.setImageBitmap(bitmap);
                     }
@@ -102,7 +103,7 @@ public class QrCodeDialog extends Dialog {
         if (!TextUtils.isEmpty(minappCodeUrl)) {
             ImageLoader.getInstance().loadImage(minappCodeUrl, imageView1, false);
         } else {
-            RequestParams params = new RequestParams("http://api.app.example//api/app/userMember/minappCode");
+            RequestParams params = new RequestParams(Constants.URL_MINAPP_CODE);
             HttpUtils.getInstance().getWithDialog(params, new CommonCallback<BaseBean<String>>() {
                 @Override
                 public void onSuccess(BaseBean<String> response, String responseStr) {

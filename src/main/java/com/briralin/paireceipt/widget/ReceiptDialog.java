@@ -25,6 +25,7 @@ import com.briralin.base.widget.recyclerview.RecycleViewDivider;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.adapter.PrintReceiptNewAdapter;
 import com.briralin.paireceipt.bean.Receipt;
+import com.briralin.paireceipt.utils.Constants;
 
 public class ReceiptDialog extends Dialog {
     private Context context;
@@ -76,7 +77,7 @@ public class ReceiptDialog extends Dialog {
     private Receipt bean;
 
     public void findData() {
-        RequestParams params = new RequestParams("http://api.app.example//api/shop/ticket/findById");
+        RequestParams params = new RequestParams(Constants.URL_SHOP_TICKET_FIND_BY_ID);
         params.addParamter("id", id);
         HttpUtils.getInstance().get(params, new CommonCallback<Receipt>() {
             @Override
