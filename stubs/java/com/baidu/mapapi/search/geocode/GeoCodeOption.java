@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK search (stubs/, not the real library): what to geocode (a city and an address in it).
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+
+    String city;
+    String address;
+
+    public GeoCodeOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public GeoCodeOption address(String address) {
+        this.address = address;
+        return this;
+    }
+}
