@@ -81,8 +81,17 @@ final class Http {
     }
 
     static Request parse(HttpExchange ex) throws IOException {
-        Request r = new Request(ex.getRequestMethod().toUpperCase(), normalise(ex.getRequestURI().getRawPath()));
-        String query = ex.getRequestURI().getRawQuery();
+        // The raw target, not URI.getRawPath(): "//api/open/x" would parse as authority "api".
+        String target = ex.getRequestURI().toString();
+        if (target.startsWith("http://") || target.startsWith("https://")) {
+            int slash = target.indexOf('/', target.indexOf("://") + 3);
+            target = slash < 0 ? "/" : target.substring(slash);
+        }
+        int q = target.indexOf('?');
+        String query = q < 0 ? null : target.substring(q + 1);
+        int hash = target.indexOf('#');
+        String rawPath = q >= 0 ? target.substring(0, q) : hash >= 0 ? target.substring(0, hash) : target;
+        Request r = new Request(ex.getRequestMethod().toUpperCase(), normalise(percentDecode(rawPath, false)));
         if (query != null) parseQuery(query, r.params, false);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -122,8 +131,10 @@ final class Http {
             } else if (c == '+' && plusIsSpace) {
                 bytes.write(' ');
             } else {
-                byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
+                int cp = s.codePointAt(i);
+                byte[] b = new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8);
                 bytes.write(b, 0, b.length);
+                i += Character.charCount(cp) - 1;
             }
         }
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);

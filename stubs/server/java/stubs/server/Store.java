@@ -248,6 +248,8 @@ final class Store {
             u.createDate = su.createDate;
             usersByPhone.put(u.phone, u);
         }
+        // receipts first, so the seeded packets keep their seeded status
+        for (Audit a : seed.audited) audit(usersByPhone.get(a.phone), orders.get(a.orderNumber), a.crTime);
         for (SeedPacket sp : seed.redPackets) {
             Packet p = new Packet();
             p.id = newId();
@@ -260,7 +262,6 @@ final class Store {
             p.notified = sp.notified;
             packets.add(p);
         }
-        for (Audit a : seed.audited) audit(usersByPhone.get(a.phone), orders.get(a.orderNumber), a.crTime);
     }
 
     String newId() {

@@ -19,12 +19,17 @@ public class MainPagerAdapter extends BasePagerAdapter {
     @Override
     protected void addFragments(List<BaseFragment> fragmentList) {
         fragmentList.add(new IndexFragment());
-        fragmentList.add(new BaseFragment() {
-            @Override
-            public int getLayoutRes() {
-                return R.layout.fragment_my;
-            }
-        });
+        fragmentList.add(new ScanFragment());
         fragmentList.add(new MyFragment());
+    }
+
+    /**
+     * The scan tab's page: the support FragmentManager only takes public static fragment classes.
+     */
+    public static class ScanFragment extends BaseFragment {
+        @Override
+        public int getLayoutRes() {
+            return R.layout.fragment_my;
+        }
     }
 }

@@ -18,7 +18,7 @@ import com.briralin.widget.RoundImageView;
 
 /**
  * 下级会员的小票（佣金记录）：会员头像和名字、佣金时间、佣金、状态。
- * 点一行用 ReceiptDialog 查看产生这笔佣金的小票（orderItemId）。
+ * 点一行用 ReceiptDialog 查看这张小票。
  */
 public class OtherReceiptAdapter extends BaseListAdapter<Receipt, OtherReceiptAdapter.Holder> {
 
@@ -70,7 +70,7 @@ public class OtherReceiptAdapter extends BaseListAdapter<Receipt, OtherReceiptAd
         @Override
         public void onClick(View v) {
             Receipt item = getItem(getRelPosition(getAdapterPosition()));
-            new ReceiptDialog(context, item.getOrderItemId()).showDialog();
+            new ReceiptDialog(context, item.getId()).showDialog();
         }
     }
 }
