@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briralin.base.data.DBManager;
+import com.briralin.paireceipt.activity.LoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +56,18 @@ public abstract class AppTest {
             }
         }
         idle();
+        // Picasso's singleton can be set once per process; each test's Application sets it anew
+        ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
+    }
+
+    /** Logs in through LoginActivity as a seeded user and waits for the token. */
+    protected void signIn(String phone) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_psd, "123456");
+        click(login, R.id.btn_sure);
+        waitFor("login", () -> DBManager.token != null);
+        shadowOf(login).getNextStartedActivity();
     }
 
     protected <T extends Activity> T launch(Class<T> type) {
