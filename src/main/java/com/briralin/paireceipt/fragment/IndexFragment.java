@@ -25,6 +25,7 @@ import com.briralin.paireceipt.bean.RedBag;
 import com.briralin.paireceipt.bean.Shop;
 import com.briralin.paireceipt.widget.IndexHeadView;
 import com.briralin.paireceipt.widget.NewPeopleDialog;
+import com.briralin.paireceipt.utils.Constants;
 
 public class IndexFragment extends BaseListFragment<Shop> {
     private IndexHeadView indexHeadView;
@@ -109,7 +110,7 @@ public class IndexFragment extends BaseListFragment<Shop> {
 
     @Override
     public RequestParams getRequestParams() {
-        RequestParams requestParams = new RequestParams("https://api.shopapp.example//api/open/shop/findPage");
+        RequestParams requestParams = new RequestParams(Constants.URL_SHOP_FIND_PAGE);
         // Doubles are sent as plain text, e.g. 22.983207 becomes "22.983207".
         requestParams.addParamter("lat", lat + "");
         requestParams.addParamter("lng", lon + "");
@@ -163,7 +164,7 @@ public class IndexFragment extends BaseListFragment<Shop> {
 
 
     private void findNew() {
-        RequestParams requestParams = new RequestParams("https://api.shopapp.example//api/app/userRedPacket/findNew");
+        RequestParams requestParams = new RequestParams(Constants.URL_USER_RED_PACKET_FIND_NEW);
         HttpUtils.getInstance().get(requestParams, new CommonCallback<RedBag>() {
             @Override
             public void onSuccess(RedBag response, String responseStr) {
