@@ -519,6 +519,7 @@ public final class BackendServer {
                 "mbId", s.mbId, "mbName", categoryName(s.mbId), "promotion", s.promotion,
                 "views", String.valueOf(shop.views), "royaltieList", royalties,
                 "qrCodeUrl", s.qrCode ? img("qr-" + s.ssId) : null,
+                "videoUrl", s.video == null ? null : baseUrl + s.video,
                 "distance", distance == null ? null : String.valueOf(Math.round(distance)));
     }
 

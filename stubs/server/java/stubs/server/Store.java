@@ -67,7 +67,7 @@ final class Store {
     }
 
     static final class SeedShop {
-        String ssId, ssName, mbId, districtId, ssAddress, promotion, logo;
+        String ssId, ssName, mbId, districtId, ssAddress, promotion, logo, video;
         double ssLat, ssLng, backRate, commRate;
         int views;
         boolean qrCode;

@@ -35,11 +35,15 @@ public class CityPickerWindow extends WheelWindow implements WheelWindow.OnWheel
             list.add(cityList);
             list.add(areaMap.get(cityList.get(0)));
             setData(list);
-            // Moves each wheel to its first row. setData alone shows the second row for any column
-            // with three or more entries.
+            // Moves each wheel, and the selection reported on OK, to its first row. setData alone
+            // selects the second row for any column with three or more entries.
             getWheelView(0).setDefault(0); // 默认选中第1个
             getWheelView(1).setDefault(0);
             getWheelView(2).setDefault(0);
+            for (int i = 0; i < list.size(); i++) {
+                getSelectIndex()[i] = 0;
+                getSelectText()[i] = list.get(i).get(0);
+            }
         }
 
         // Registering itself routes the OK button through onWheelWindowSelect to
