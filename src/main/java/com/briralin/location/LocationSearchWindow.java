@@ -107,6 +107,7 @@ public class LocationSearchWindow extends PopupWindow implements MyRecyclerView.
 
     public void clear() {
         list.clear();
+        pageNum = 0;
     }
 
 

@@ -84,6 +84,11 @@ public class MeJobsTest extends AppTest {
     private View openMyTab(String phone) {
         server.setAppVersion("2.4");
         signIn(phone);
+        return reopenMyTab();
+    }
+
+    /** The user opens the app (again): a new MainActivity on its profile tab. */
+    private View reopenMyTab() {
         main = launch(MainActivity.class);
         click(main.findViewById(R.id.tabView).findViewById(2));
         settle();
@@ -305,16 +310,8 @@ public class MeJobsTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** The user opens the app again: a new MainActivity on its profile tab. */
-    private View reopenMyTab() {
-        main = launch(MainActivity.class);
-        click(main.findViewById(R.id.tabView).findViewById(2));
-        settle();
-        return page(main.findViewById(R.id.viewPager), 2).getView();
-    }
-
     @Test
-    public void emptyAccountShowsZeroTotalsEmptyListsAndTheLastPage() {
+    public void emptyAccountShowsZerosAndEmptyListsAndListsRefreshToTheLastPage() {
         View my = openMyTab("13800000003");
         click(my.findViewById(R.id.linearLayout0));
         MyRedBagActivity bags = follow(main, MyRedBagActivity.class);
@@ -426,6 +423,8 @@ public class MeJobsTest extends AppTest {
         Intent code = shadowOf(again).getNextStartedActivity();
         assertEquals(ImageWindows.class.getName(), code.getComponent().getClassName());
         assertEquals(server.baseUrl() + "img/minapp-DEMO01.png", code.getStringExtra(ImageWindows.URL));
+        ImageWindows window = launch(ImageWindows.class, code);
+        waitForImage("mini-program code shown", window.findViewById(0x77));
 
         type(again, R.id.editText2, "");
         click(again, R.id.tv_top_right);
@@ -452,14 +451,14 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void settingsShowAndClearTheCacheThenLogOut() throws Exception {
-        View my = openMyTab("13800000000");
+        // opened directly (the profile's settings icon is followed above): no image downloads fill the cache meanwhile
+        signIn("13800000000");
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         for (File f : cache.listFiles()) {
             deleteAll(f);
         }
         Files.write(new File(cache, "pages.bin").toPath(), new byte[3 * 512 * 1024]);
-        click(my.findViewById(R.id.iv_top_right));
-        SettingActivity settings = follow(main, SettingActivity.class);
+        SettingActivity settings = launch(SettingActivity.class);
         idle();
         assertEquals("1.50M", text(settings, R.id.tv_cache));
         click(settings, R.id.ll_clear);
@@ -478,7 +477,7 @@ public class MeJobsTest extends AppTest {
         DBManager.getInstance().init(RuntimeEnvironment.getApplication());
         assertNull(DBManager.token);
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertTrue(settings.isFinishing());
     }
 
     private static void deleteAll(File file) {
