@@ -139,10 +139,12 @@ public class HomeJobsTest extends AppTest {
         return (PullToRefreshRecyclerView) activity.findViewById(R.id.pulltoRefreshRecyclerView);
     }
 
-    private static String startedActivity(Activity from, String extra) {
+    /** The extra of the activity `from` started, checking its class. */
+    private static String started(Activity from, Class<?> type, String extra) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing started", next != null);
-        return next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra(extra);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next.getStringExtra(extra);
     }
 
     private static void grantStorage() {
@@ -235,17 +237,17 @@ public class HomeJobsTest extends AppTest {
         waitFor("menu pages", () -> menuPager.getAdapter().getCount() == 2);
 
         click(banners.getImage(0));
-        assertEquals("BizDetailActivity 101", startedActivity(main, "id"));
+        assertEquals("101", started(main, BizDetailActivity.class, "id"));
         click(banners.getImage(1));
-        assertEquals("WebViewActivity " + server.baseUrl() + "page/spring.html", startedActivity(main, "url"));
+        assertEquals(server.baseUrl() + "page/spring.html", started(main, WebViewActivity.class, "url"));
         click(banners.getImage(2));
         assertNull(shadowOf(main).getNextStartedActivity());
         click(head.findViewById(R.id.iv_ad));
-        assertEquals("BizDetailActivity 201", startedActivity(main, "id"));
+        assertEquals("201", started(main, BizDetailActivity.class, "id"));
         click(head.findViewById(R.id.iv_ad3));
-        assertEquals("WebViewActivity " + server.baseUrl() + "page/recruit.html", startedActivity(main, "url"));
+        assertEquals(server.baseUrl() + "page/recruit.html", started(main, WebViewActivity.class, "url"));
         click(head.findViewById(R.id.iv_ad4));
-        assertEquals("BizDetailActivity 301", startedActivity(main, "id"));
+        assertEquals("301", started(main, BizDetailActivity.class, "id"));
     }
 
     @Test
@@ -294,14 +296,13 @@ public class HomeJobsTest extends AppTest {
         assertFalse(((Shop) ((BaseListAdapter<?, ?>) list.getAdapter()).getList().get(0)).isSingleLine());
         assertTrue(((TextView) row(list, 0).findViewById(R.id.textView5)).getMaxLines() > 1);
         click(row(list, 0));
-        assertEquals("BizDetailActivity 111", startedActivity(main, "id"));
+        assertEquals("111", started(main, BizDetailActivity.class, "id"));
 
         PullToRefreshRecyclerView ptr = index.getPullToRefreshRecyclerView();
         pull(ptr, false);
         waitForRows(list, 20, "化龙农家菜馆");
         pull(ptr, false);
         waitForRows(list, 29, "化龙农家菜馆");
-        assertTrue(row(list, 28).findViewById(R.id.textView2) != null);
         assertTrue(text(row(list, 28), R.id.textView2).endsWith("km"));
         pull(ptr, false);
         assertEquals("到底啦，亲~", ShadowToast.getTextOfLatestToast());
@@ -413,6 +414,8 @@ public class HomeJobsTest extends AppTest {
         SearchShopActivity search = follow(main, SearchShopActivity.class);
         RecyclerView list = ptr(search).getRecyclerView();
         waitForRows(list, 10, null);
+        pull(ptr(search), false);
+        waitForRows(list, 20, null);
         type(search, R.id.editText1, "便利");
         waitForRows(list, 2, null);
         assertTrue(names(list).containsAll(Arrays.asList("百佳便利店(体育西店)", "深圳湾便利店")));

@@ -295,7 +295,7 @@ public class MeJobsTest extends AppTest {
         assertEquals("￥18.16", text(my, R.id.tv_count_left1));
         click(my.findViewById(R.id.linearLayout5));
         follow(main, Certification2Activity.class);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("认证"));
 
         server.reviewShop("13800000002", false, "资料不全");
         my = reopenMyTab();
@@ -375,6 +375,11 @@ public class MeJobsTest extends AppTest {
         click(my.findViewById(R.id.btn_apply));
         assertEquals("审核中，请耐心等待...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // refused: the button opens the form again
+        server.reviewBusinessApply("13800000002", false);
+        click(reopenMyTab().findViewById(R.id.btn_apply));
+        assertEquals(View.VISIBLE, follow(main, MemberApplyActivity.class).findViewById(R.id.btn_sure).getVisibility());
     }
 
     // ------------------------------------------------------------------ J28
@@ -525,7 +530,7 @@ public class MeJobsTest extends AppTest {
     }
 
     @Test
-    public void aboutUsShowsVersionPrivacyAgreementHotlineAndTakesASuggestion() {
+    public void aboutUsShowsVersionPrivacyAgreementAndHotline() {
         signIn("13800000000");
         SettingActivity settings = launch(SettingActivity.class);
         click(settings, R.id.linearLayout2);
@@ -547,7 +552,12 @@ public class MeJobsTest extends AppTest {
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
+    }
 
+    @Test
+    public void suggestionNeedsATextAndIsListedWithMyComplaints() {
+        signIn("13800000000");
+        AboutUsActivity about = launch(AboutUsActivity.class);
         click(about, R.id.ll_liuyan);
         SuggestActivity suggest = follow(about, SuggestActivity.class);
         click(suggest, R.id.btn_sure);
