@@ -62,6 +62,7 @@ public abstract class AppTest {
 
     /** Logs in through LoginActivity as a seeded user and waits for the token. */
     protected void signIn(String phone) {
+        DBManager.token = null;
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_psd, "123456");
