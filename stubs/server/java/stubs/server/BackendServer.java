@@ -107,10 +107,6 @@ public final class BackendServer {
         store.appVersion = version;
     }
 
-    public synchronized String getAppVersion() {
-        return store.appVersion;
-    }
-
     /** Makes the user's token stale, as when the session expires on the server. */
     public synchronized void expireToken(String phone) {
         Store.User u = store.usersByPhone.get(phone);
@@ -180,8 +176,6 @@ public final class BackendServer {
                 Store.Page p = store.seed.pages.get(path.substring(6, path.length() - 5));
                 if (p == null) notFound(ex);
                 else Http.sendHtml(ex, html(p.title, p.html));
-            } else if (path.equals("/")) {
-                Http.sendHtml(ex, invitePage(r.opt("parentId")));
             } else {
                 notFound(ex);
             }
@@ -296,13 +290,6 @@ public final class BackendServer {
     private static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
                 + body + "</body></html>";
-    }
-
-    private synchronized String invitePage(String parentId) {
-        if (parentId == null) return html("派小票", "<h2>派小票</h2><p>扫描消费小票，领取返现。</p>");
-        Store.User inviter = store.userByRecommendCode(parentId);
-        String who = inviter == null ? "未知用户" : inviter.usUsername;
-        return html("邀请注册", "<h2>" + who + " 邀请您加入派小票</h2><p>邀请码：" + parentId + "</p>");
     }
 
     // ------------------------------------------------------------------ update check

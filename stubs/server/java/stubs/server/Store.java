@@ -333,7 +333,7 @@ final class Store {
         p.crTime = u.createDate;
         p.passTime = daysFromNow(seed.newUserPacket.days);
         packets.add(p);
-        addMessage(u.id, "注册成功", "欢迎加入派小票！新人红包已发放，请在首页领取。", u.createDate);
+        addMessage(u.id, "注册成功", "欢迎加入PaiReceipt！新人红包已发放，请在首页领取。", u.createDate);
         return u;
     }
 

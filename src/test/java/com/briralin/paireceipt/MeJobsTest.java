@@ -324,7 +324,6 @@ public class MeJobsTest extends AppTest {
         assertTrue(tab(receipts, 2).contains("暂无数据"));
 
         // a receipt is settled while the list is open: a pull down moves it, a pull up finds the last page
-        DBManager.token = null; // signIn waits for a new token
         signIn("13800000000");
         MyReceiptActivity mine = launch(MyReceiptActivity.class);
         assertTrue(tab(mine, 0).contains("￥265.00"));

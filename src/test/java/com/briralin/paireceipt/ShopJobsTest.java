@@ -306,7 +306,7 @@ public class ShopJobsTest extends AppTest {
         messages.onPullUpToRefresh(messages.getPullToRefreshRecyclerView());
         waitFor("second page", () -> rows(messages) > 10);
         assertEquals(14, rows(messages));
-        assertEquals("欢迎使用派小票", messages.adapter.getItem(13).getTitle());
+        assertEquals("欢迎使用PaiReceipt", messages.adapter.getItem(13).getTitle());
 
         messages.onPullUpToRefresh(messages.getPullToRefreshRecyclerView());
         assertEquals("到底啦，亲~", ShadowToast.getTextOfLatestToast());
