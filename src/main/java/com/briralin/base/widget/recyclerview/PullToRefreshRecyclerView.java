@@ -44,7 +44,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RelativeLayout>
         recyclerView = new RecyclerView(context, attrs);
         recyclerView.setOnScrollListener(new ScrollChange());
 
-        view.addView(recyclerView);
+        view.addView(recyclerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyView=craertEmptyView(context);
         view.addView(emptyView);
         return view;
