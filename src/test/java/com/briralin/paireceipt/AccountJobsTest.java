@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.briralin.base.data.DBManager;
 import com.briralin.paireceipt.activity.LoginActivity;
@@ -19,6 +20,7 @@ import com.briralin.paireceipt.activity.MainActivity;
 import com.briralin.paireceipt.activity.MyFavouriteActivity;
 import com.briralin.paireceipt.activity.RegisterActivity;
 import com.briralin.paireceipt.activity.StartActivity;
+import com.briralin.paireceipt.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +94,11 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.tv_register);
         RegisterActivity register = follow(login, RegisterActivity.class);
+        click(register, R.id.tv_agree);
+        waitFor("agreement", () -> shadowOf(register).peekNextStartedActivity() != null);
+        WebViewActivity agreement = follow(register, WebViewActivity.class);
+        assertEquals("用户服务协议", text(agreement, R.id.tv_title));
+        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("注册和使用本应用"));
         type(register, R.id.et_name, "13912345678");
         click(register, R.id.countDownTextView);
         waitForToast("验证码发送成功，请耐心等待");

@@ -248,7 +248,8 @@ public class MeJobsTest extends AppTest {
         String goods = shownTexts(content.findViewById(R.id.recyclerView1));
         assertTrue(goods, goods.contains("叉烧饭\nx2\n￥32.00") && goods.contains("冻柠茶") && goods.contains("菠萝包\nx1\n￥8.00"));
         waitForImage("receipt code image", dialog.findViewById(R.id.imageView1));
-        dialog.dismiss();
+        click(dialog.findViewById(R.id.btn));
+        assertFalse(dialog.isShowing());
 
         click(my.findViewById(R.id.ll_otherReceipt));
         OtherReceiptActivity others = follow(main, OtherReceiptActivity.class);

@@ -394,7 +394,7 @@ public class PartsTest extends AppTest {
         File[] logs = dir.listFiles();
         assertEquals(1, logs.length);
         String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
-        assertTrue(log.contains("java.lang.IllegalStateException: boom in test"));
+        assertTrue(log, log.contains("java.lang.IllegalStateException: boom in test") && log.contains("versionName=2.4\n"));
     }
 
     @Test

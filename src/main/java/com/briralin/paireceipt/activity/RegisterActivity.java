@@ -1,5 +1,6 @@
 package com.briralin.paireceipt.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.briralin.base.http.RequestParams;
 import com.briralin.base.utils.AndroidUtils;
 import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.bean.User;
+import com.briralin.paireceipt.utils.AgreementUtils;
 import com.briralin.widget.CountDownTextView;
 import com.briralin.paireceipt.utils.Constants;
 
@@ -71,7 +73,17 @@ public class RegisterActivity extends BaseActivity {
 
     @OnClick(R.id.btn_agreement)
     public void toAgreement() {
+        AgreementUtils.getAgreement(AgreementUtils.TYPE0, new AgreementUtils.OnGetAgreementSuccess() {
+            @Override
+            public void onGetSuccess(String name, String html) {
+                Intent intent = new Intent(context, WebViewActivity.class);
+                intent.putExtra("mode", 2);
+                intent.putExtra("data", html);
+                intent.putExtra("title", name);
 
+                startActivity(intent);
+            }
+        });
     }
 
     @OnClick(R.id.btn_code)

@@ -59,6 +59,7 @@ public class ReceiptDialog extends Dialog {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
             }
         });
         setContentView(view);
