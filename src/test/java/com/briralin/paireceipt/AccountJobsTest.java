@@ -95,7 +95,7 @@ public class AccountJobsTest extends AppTest {
         click(login, R.id.tv_register);
         RegisterActivity register = follow(login, RegisterActivity.class);
         click(register, R.id.tv_agree);
-        waitFor("agreement", () -> shadowOf(register).peekNextStartedActivity() != null);
+        settle();
         WebViewActivity agreement = follow(register, WebViewActivity.class);
         assertEquals("用户服务协议", text(agreement, R.id.tv_title));
         assertTrue(shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("注册和使用本应用"));

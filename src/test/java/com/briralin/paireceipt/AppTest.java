@@ -12,12 +12,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briralin.base.data.DBManager;
+import com.briralin.base.http.HttpUtils;
 import com.briralin.paireceipt.activity.LoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +119,15 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app's own requests are answered and their answers shown. */
+    protected static void settle() {
+        Dispatcher d = ((OkHttpClient) ReflectionHelpers.getField(HttpUtils.getInstance(), "httpClient")).dispatcher();
+        do {
+            waitFor("server answers", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+            idle();
+        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
     protected static void waitForToast(String text) {

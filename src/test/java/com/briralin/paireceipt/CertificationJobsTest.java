@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.briralin.base.BaseListAdapter;
-import com.briralin.base.http.HttpUtils;
 import com.briralin.location.MapActivity;
 import com.briralin.paireceipt.activity.Certification2Activity;
 import com.briralin.paireceipt.activity.CertificationActivity;
@@ -45,14 +44,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.joy.imageselector.ImageSelectorActivity;
 
@@ -99,15 +95,6 @@ public class CertificationJobsTest extends AppTest {
             return got[0] != null && wanted.test(got[0]);
         });
         return got[0];
-    }
-
-    /** Waits until the app's requests are answered and their answers shown. */
-    private static void settle() {
-        Dispatcher d = ((OkHttpClient) ReflectionHelpers.getField(HttpUtils.getInstance(), "httpClient")).dispatcher();
-        do {
-            waitFor("server answers", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-            idle();
-        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
     private static Intent started(Activity from, Class<?> type) {

@@ -26,7 +26,6 @@ import com.briralin.base.BaseListFragment;
 import com.briralin.base.BasePagerAdapter;
 import com.briralin.base.BaseTabActivity;
 import com.briralin.base.data.DBManager;
-import com.briralin.base.http.HttpUtils;
 import com.briralin.paireceipt.activity.AboutUsActivity;
 import com.briralin.paireceipt.activity.Certification2Activity;
 import com.briralin.paireceipt.activity.LoginActivity;
@@ -55,14 +54,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.joy.imageselector.ImageSelectorActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -70,15 +67,6 @@ import okhttp3.Request;
 public class MeJobsTest extends AppTest {
 
     private MainActivity main;
-
-    /** Waits until the app's own requests are answered and their answers shown. */
-    private static void settle() {
-        Dispatcher d = ((OkHttpClient) ReflectionHelpers.getField(HttpUtils.getInstance(), "httpClient")).dispatcher();
-        do {
-            waitFor("server answers", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-            idle();
-        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
-    }
 
     /** Signs in, opens MainActivity and its third tab (我的), returns the profile view once loaded. */
     private View openMyTab(String phone) {
