@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK map model (stubs/, not the real library). Nothing is drawn: it records
-// the overlays, the map status and the location layer. A map click or a tap on a place is made by calling
+// the overlays; the map status and the location layer are taken and not kept. A map click or a tap on a place is made by calling
 // performMapClick / performMapPoiClick, which call the OnMapClickListener as a touch on the map would.
 package com.baidu.mapapi.map;
 
@@ -18,10 +18,6 @@ public class BaiduMap {
 
     private final List<Overlay> overlays = new ArrayList<>();
     private OnMapClickListener onMapClickListener;
-    private MapStatus mapStatus = new MapStatus(12);
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration;
 
     BaiduMap() {
     }
@@ -31,31 +27,15 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        this.myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        this.myLocationConfiguration = configuration;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        this.mapStatus = update.status;
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

@@ -3,22 +3,17 @@ package com.baidu.mapapi.map;
 
 public class MapStatus {
 
-    public final float zoom;
-
-    MapStatus(float zoom) {
-        this.zoom = zoom;
+    MapStatus() {
     }
 
     public static class Builder {
-        private float zoom;
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(zoom);
+            return new MapStatus();
         }
     }
 }
