@@ -295,16 +295,15 @@ public final class BackendServer {
     // ------------------------------------------------------------------ update check
 
     /**
-     * The app only checks whether the body contains "1" and then reads "downloadUrl" from it as a
-     * Map<String,String>, so a newer version answers flat strings with code "1" and the
-     * up-to-date answer carries no digit 1 at all.
+     * The app reads the answer as a Map<String,String>: code "1" with "downloadUrl" for a newer
+     * version, code "0" otherwise. Both answers name the server's latest version.
      */
     private synchronized Map<String, Object> examineUpdate(Http.Request r) {
         Store.App app = store.seed.app;
         if (!app.appid.equals(r.opt("appid"))) return obj("code", "0", "message", "应用不存在");
         String asked = r.opt("version");
         if (asked != null && compareVersions(store.appVersion, asked) <= 0) {
-            return obj("code", "0", "message", "已是最新版本");
+            return obj("code", "0", "message", "已是最新版本", "version", store.appVersion);
         }
         return obj("code", "1", "message", "发现新版本", "version", store.appVersion,
                 "updateLog", app.updateLog, "downloadUrl", baseUrl + "download/" + apkName());

@@ -206,11 +206,14 @@ public class HomeJobsTest extends AppTest {
         dialog = waitForDialogSaying("发现新版本，立即升级？");
         click(dialog.findViewById(com.briralin.widget.R.id.btn_cancel));
         assertNull(shadowOf(about).getNextStartedService());
-        // server's version is not newer
-        server.setAppVersion("2.4");
+        // server's version is not newer (its answer names 2.1): no dialog here nor on the main screen
+        server.setAppVersion("2.1");
         ShadowDialog.reset();
         click(about, R.id.ll_update);
         waitForToast("当前已是最新版本");
+        assertNull(ShadowDialog.getLatestDialog());
+        launch(MainActivity.class);
+        settle();
         assertNull(ShadowDialog.getLatestDialog());
         // a service started without a url does nothing
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

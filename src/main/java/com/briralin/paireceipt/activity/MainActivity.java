@@ -118,7 +118,8 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
             public void onResponse(Call call, final Response response) throws IOException {
                 super.onResponse(call, response);
                 final String responseStr = response.body().string();
-                if (responseStr.contains("1")) {
+                if ("1".equals(new Gson().<Map<String, String>>fromJson(responseStr, new TypeToken<Map<String, String>>() {
+                }.getType()).get("code"))) {
                     //存在新版本
 
                     MainActivity.this.runOnUiThread(new Runnable() {

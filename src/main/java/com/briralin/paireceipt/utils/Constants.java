@@ -4,7 +4,7 @@ public class Constants {
 
     public final static String US_NAME = "usName";
     //服务器地址，可由系统属性 paireceipt.server 指定
-    public final static String SERVER_ADDRESS = System.getProperty("paireceipt.server", "http://api.receipt.example//");
+    public final static String SERVER_ADDRESS = System.getProperty("paireceipt.server", "https://api.receipt.example//");
     //根据id获取用户信息
     public final static String URL_GET_USER_BY_ID = SERVER_ADDRESS + "api/open/common/findUser/";
     //登录
@@ -102,7 +102,7 @@ public class Constants {
     //查询核销店铺
     public final static String URL_FIND_VER_SHOP = SERVER_ADDRESS + "api/app/ssShop/findVerShop";
 
-    public final static String URL_EXAMINE_UPDATE = System.getProperty("paireceipt.update_url", "http://project.platform.example:8081/app/project/info/examineUpdate");
+    public final static String URL_EXAMINE_UPDATE = System.getProperty("paireceipt.update_url", "https://project.platform.example:8081/app/project/info/examineUpdate");
 
     //二维码头部用于认证小程序用户归属
     public final static String URL_QRCODE_HEAD = System.getProperty("paireceipt.qrcode_head", "http://www.receipt.example/?parentId=");
