@@ -171,6 +171,8 @@ public class ShopJobsTest extends AppTest {
         assertEquals(0, ((ViewGroup) detail.findViewById(R.id.linearLayout_img)).getChildCount());
         assertEquals(View.GONE, visibility(detail, R.id.ll_video));
         assertTrue(shown(detail).contains("商家暂未上传视频"));
+        click(detail, R.id.iv_videoUpload);
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.iv_code).performClick();
         idle();
         assertNull(shadowOf(detail).getNextStartedActivity());
@@ -201,7 +203,7 @@ public class ShopJobsTest extends AppTest {
         BizDetailActivity again = follow(favourites, BizDetailActivity.class);
         waitFor("detail from the list", () -> "粤香茶餐厅".equals(text(again, R.id.tv_name)));
         assertEquals(R.mipmap.ic_collect_on, drawableRes(again.findViewById(R.id.iv_col)));
-        click(again, R.id.iv_col);
+        click(again, R.id.ll_col);
         waitForToast("已取消收藏");
         waitFor("favourites emptied", () -> rows(favourites) == 0 && shown(favourites).contains("暂无数据"));
         waitFor("icon off", () -> drawableRes(again.findViewById(R.id.iv_col)) == R.mipmap.ic_collect);

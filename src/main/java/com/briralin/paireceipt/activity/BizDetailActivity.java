@@ -120,7 +120,7 @@ public class BizDetailActivity extends BaseActivity {
         findShop();
     }
 
-    @OnClick(R.id.iv_videoUpload)
+    @OnClick({R.id.iv_videoUpload, R.id.iv_add})
     public void onAdd() {
         Intent intent = new Intent(context, FeedbackActivity.class);
         intent.putExtra("bean", data);
@@ -145,7 +145,7 @@ public class BizDetailActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.ll_col)
+    @OnClick({R.id.ll_col, R.id.iv_col})
     public void onCol() {
         RequestParams params = new RequestParams(Constants.URL_COLLECT_ADD_OR_DEL_SHOP);
         params.addParamter("id", getIntent().getStringExtra("id"));

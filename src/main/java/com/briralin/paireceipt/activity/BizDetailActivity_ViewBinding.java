@@ -32,6 +32,10 @@ public class BizDetailActivity_ViewBinding<T extends BizDetailActivity> implemen
 
   private View view2131558543;
 
+  private View view2131558533;
+
+  private View view2131558551;
+
   @UiThread
   public BizDetailActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -74,7 +78,15 @@ public class BizDetailActivity_ViewBinding<T extends BizDetailActivity> implemen
       }
     });
     target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
-    target.ivVideoUpload = Utils.findRequiredView(source, R.id.iv_videoUpload, "field 'ivVideoUpload'");
+    view = Utils.findRequiredView(source, R.id.iv_videoUpload, "field 'ivVideoUpload' and method 'onAdd'");
+    target.ivVideoUpload = view;
+    view2131558551 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onAdd();
+      }
+    });
     target.llVideo = Utils.findRequiredView(source, R.id.ll_video, "field 'llVideo'");
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_phone, "field 'llPhone' and method 'onLlPhone'");
@@ -102,6 +114,14 @@ public class BizDetailActivity_ViewBinding<T extends BizDetailActivity> implemen
       @Override
       public void doClick(View p0) {
         target.onAdd();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_col, "method 'onCol'");
+    view2131558533 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onCol();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_address, "method 'onAddress'");
@@ -154,6 +174,10 @@ public class BizDetailActivity_ViewBinding<T extends BizDetailActivity> implemen
     view2131558553 = null;
     view2131558543.setOnClickListener(null);
     view2131558543 = null;
+    view2131558533.setOnClickListener(null);
+    view2131558533 = null;
+    view2131558551.setOnClickListener(null);
+    view2131558551 = null;
 
     this.target = null;
   }
