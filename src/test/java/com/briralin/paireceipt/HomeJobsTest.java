@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briralin.base.BaseListAdapter;
@@ -273,6 +274,16 @@ public class HomeJobsTest extends AppTest {
         RecyclerView rows = ptr(list).getRecyclerView();
         waitForRows(rows, 2, null);
         assertEquals(Arrays.asList("江南西商务酒店", "国贸商务酒店"), names(rows));
+
+        // reloaded while on page 2: one page of three, then none; the old pages and dots go
+        menus.addData(new ArrayList<>(((MenuPagerView.IndexMenuAdapter) page2.getAdapter()).getList().subList(0, 3)));
+        idleFor(100);
+        assertEquals(1, menuPager.getChildCount());
+        assertEquals(1, ((ViewGroup) menus.getChildAt(1)).getChildCount());
+        menus.addData(new ArrayList<>());
+        idleFor(100);
+        assertEquals(0, menuPager.getChildCount());
+        assertEquals(0, ((ViewGroup) menus.getChildAt(1)).getChildCount());
     }
 
     // ------------------------------------------------------------------ J8, J9 nearby shops and location

@@ -239,7 +239,7 @@ public class IndexFragmentBackup extends BaseFragment {
         HttpUtils.getInstance().get(params, new CommonCallback<Banner>() {
             @Override
             public void onSuccess(Banner response, String responseStr) {
-                bannerLst = response.getData().getContent();
+                bannerLst = response.getData() == null ? null : response.getData().getContent();
                 if (bannerLst != null) {
                     String[] urls = new String[bannerLst.size()];
                     for (int i = 0; i < bannerLst.size(); i++) {
@@ -273,7 +273,7 @@ public class IndexFragmentBackup extends BaseFragment {
                 menuLsts = response.getData();
                 MenuLst item;
                 List<Map<String, String>> lst = new ArrayList<>();
-                for (int i = 0; i < menuLsts.size(); i++) {
+                for (int i = 0; menuLsts != null && i < menuLsts.size(); i++) {
                     item = menuLsts.get(i);
                     Map<String, String> map = new HashMap<>();
                     map.put("name", item.getName());

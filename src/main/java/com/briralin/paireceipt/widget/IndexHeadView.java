@@ -177,7 +177,7 @@ public class IndexHeadView extends LinearLayout {
 
             @Override
             public void onSuccess(Banner response, String responseStr) {
-                bannerLst = response.getData().getContent();
+                bannerLst = response.getData() == null ? null : response.getData().getContent();
                 if (bannerLst != null) {
                     String[] urls = new String[bannerLst.size()];
                     for (int i = 0; i < bannerLst.size(); i++) {
@@ -215,7 +215,7 @@ public class IndexHeadView extends LinearLayout {
             public void onSuccess(MenuLst response, String responseStr) {
                 menuLsts = response.getData();
                 List<Map<String, String>> lst = new ArrayList<>();
-                for (int i = 0; i < menuLsts.size(); i++) {
+                for (int i = 0; menuLsts != null && i < menuLsts.size(); i++) {
                     MenuLst item = menuLsts.get(i);
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("name", item.getName());

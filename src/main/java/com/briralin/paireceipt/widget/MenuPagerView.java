@@ -77,7 +77,12 @@ public class MenuPagerView extends RelativeLayout implements ViewPager.OnPageCha
      */
     public void addData(List<Map<String, String>> datas) {
         lstView.clear();
-        if (datas == null || datas.size() == 0) return;
+        pointLayout.removeAllViews();
+        prePage = 0;
+        if (datas == null || datas.size() == 0) {
+            pagerAdapter.notifyDataSetChanged();
+            return;
+        }
         int s;
         if (datas.size() % onePageMenuCount == 0) {
             s = datas.size() / onePageMenuCount;
@@ -146,7 +151,12 @@ public class MenuPagerView extends RelativeLayout implements ViewPager.OnPageCha
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(lstView.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
