@@ -48,6 +48,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -324,6 +326,14 @@ public class HomeJobsTest extends AppTest {
         pull(ptr, true);
         waitForRows(list, 10, "化龙农家菜馆");
         assertFalse(ptr.isRefreshing());
+
+        // the first row bound again to a shop whose royalty list is empty shows no royalty slot
+        ((BaseListAdapter<Shop, ?>) list.getAdapter()).getList().set(0, new Gson().fromJson("{ssName:无返利店,royaltieList:[]}", Shop.class));
+        list.getAdapter().notifyItemChanged(1);
+        idle();
+        assertEquals("无返利店", text(row(list, 0), R.id.textView1));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.linearLayout1).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.linearLayout2).getVisibility());
     }
 
     @Test

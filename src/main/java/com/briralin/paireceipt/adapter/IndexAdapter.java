@@ -48,7 +48,7 @@ public class IndexAdapter extends BaseListAdapter<Shop, IndexAdapter.Holder> {
         } else
             holder.textView3.setVisibility(View.GONE);
         List<Shop> lst = item.getRoyaltieList();
-        if (lst != null) {
+        if (lst != null && !lst.isEmpty()) {
             // Only the first three entries are shown, one per bound slot. An entry with an empty
             // name or rate hides its slot.
             for (int i = 0; i < lst.size(); i++) {
@@ -62,8 +62,8 @@ public class IndexAdapter extends BaseListAdapter<Shop, IndexAdapter.Holder> {
                     }
                 }
             }
-            // Rows are recycled, so slots past the list length are hidden here. An empty list
-            // hides none, leaving all three slots as last bound.
+            // Rows are recycled, so slots past the list length are hidden here. A null or empty
+            // list hides all three, below.
             if (lst.size() == 1) {
                 holder.linearLayouts[1].setVisibility(View.GONE);
                 holder.linearLayouts[2].setVisibility(View.GONE);
