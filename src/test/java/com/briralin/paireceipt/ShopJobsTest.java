@@ -50,6 +50,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -268,6 +269,12 @@ public class ShopJobsTest extends AppTest {
         click(input, R.id.btn_sure);
         waitFor("receipt sent", input::isFinishing);
         assertEquals("小票提交成功，等待商家审核", ShadowToast.getTextOfLatestToast());
+
+        // a scan screen that is left releases its camera: a later frame reads nothing
+        ActivityController<QRcodeActivity> left = Robolectric.buildActivity(QRcodeActivity.class).setup();
+        ZXingView camera = (ZXingView) left.get().findViewById(R.id.zXingView);
+        left.pause().stop().destroy();
+        assertNull(camera.decodeFrame(QRcodeUtils.createQRImage("202403150007", null, 300, 300)));
     }
 
     @Test

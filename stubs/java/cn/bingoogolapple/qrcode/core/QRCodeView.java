@@ -46,6 +46,12 @@ public abstract class QRCodeView extends FrameLayout {
         scanBox.setVisibility(VISIBLE);
     }
 
+    /** Releases the camera: no frame is decoded or handed on after this. */
+    public void onDestroy() {
+        spotting = false;
+        delegate = null;
+    }
+
     /**
      * A camera frame: decoded only while spotting is on. Returns the text found, or null.
      */

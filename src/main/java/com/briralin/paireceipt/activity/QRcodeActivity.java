@@ -69,6 +69,12 @@ public class QRcodeActivity extends BaseActivity {
         EventUtils.postEvent(MainActivity.class.getSimpleName(), 43521);
     }
 
+    @Override
+    protected void onDestroy() {
+        zXingView.onDestroy();
+        super.onDestroy();
+    }
+
     private void auditing(String orderNumber) {
         String url = Constants.URL_TICKET_AUDITING;
         RequestParams params = new RequestParams(url);
