@@ -267,6 +267,9 @@ public class CertificationJobsTest extends AppTest {
         type(form, R.id.et_phone, "13800000003");
         refused(form, "请输入身份证号码");
         type(form, R.id.et_sfz, "4401");
+        refused(form, "请选择性别");
+        click(form, R.id.ll_gender);
+        ok(shownWheels());
         refused(form, "请选择出生年月");
         click(form, R.id.ll_birth);
         ok(shownWheels());

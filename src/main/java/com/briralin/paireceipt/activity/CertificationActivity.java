@@ -177,6 +177,8 @@ public class CertificationActivity extends BaseActivity {
             AndroidUtils.toast(context, "请输入联系电话");
         } else if (etSfz.length() == 0) {
             AndroidUtils.toast(context, "请输入身份证号码");
+        } else if (tvGender.length() == 0) {
+            AndroidUtils.toast(context, "请选择性别");
         } else if (tvBirth.length() == 0) {
             AndroidUtils.toast(context, "请选择出生年月");
         } else if (imageView2.getTag() == null) {
