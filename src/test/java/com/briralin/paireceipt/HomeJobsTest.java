@@ -258,7 +258,9 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void menuItemOnSecondPageListsThatCategory() {
+        locateAt(39.91, 116.46);
         MainActivity main = home("13800000000");
+        waitForRows(index(main).getRecyclerView(), 10, "国贸商务酒店");
         MenuPagerView menus = (MenuPagerView) head(index(main)).findViewById(R.id.menuPagerView);
         ViewPager menuPager = (ViewPager) menus.getChildAt(0);
         waitFor("menu pages", () -> menuPager.getAdapter().getCount() == 2);
@@ -275,7 +277,7 @@ public class HomeJobsTest extends AppTest {
         BizLstActivity list = follow(main, BizLstActivity.class);
         RecyclerView rows = ptr(list).getRecyclerView();
         waitForRows(rows, 2, null);
-        assertEquals(Arrays.asList("江南西商务酒店", "国贸商务酒店"), names(rows));
+        assertEquals(Arrays.asList("国贸商务酒店", "江南西商务酒店"), names(rows));
 
         // reloaded while on page 2: one page of three, then none; the old pages and dots go
         menus.addData(new ArrayList<>(((MenuPagerView.IndexMenuAdapter) page2.getAdapter()).getList().subList(0, 3)));

@@ -37,8 +37,8 @@ public class BizLstActivity extends BaseListActivity<Shop> {
     public RequestParams getRequestParams() {
         RequestParams params = new RequestParams(Constants.URL_SHOP_FIND_PAGE);
         params.addParamter("mbId", getIntent().getStringExtra("id"));
-        params.addParamter("lat", "22.983207");
-        params.addParamter("lng", "113.466321");
+        params.addParamter("lat", "" + getIntent().getDoubleExtra("lat", 22.983207));
+        params.addParamter("lng", "" + getIntent().getDoubleExtra("lng", 113.466321));
         params.addParamter("distance", "9000000");
 
         return params;

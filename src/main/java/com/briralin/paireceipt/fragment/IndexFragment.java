@@ -46,6 +46,7 @@ public class IndexFragment extends BaseListFragment<Shop> {
             if (geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 lat = geoCodeResult.getLocation().latitude;
                 lon = geoCodeResult.getLocation().longitude;
+                indexHeadView.setLocation(lat, lon);
                 // Reloads from the first page so the list matches the new coordinates.
                 getData(true);
             }
@@ -137,6 +138,7 @@ public class IndexFragment extends BaseListFragment<Shop> {
             BDLocation location = (BDLocation) eventReceiver.getMap().get("location");
             lat = location.getLatitude();
             lon = location.getLongitude();
+            indexHeadView.setLocation(lat, lon);
             indexHeadView.setAddress("" + eventReceiver.getMap().get("city"));
             getData(true);
         } else if (eventReceiver.getAction() == 1138) {

@@ -197,6 +197,8 @@ public class IndexFragmentBackup extends BaseFragment {
                 LogUtils.err("index=" + position);
                 Intent intent = new Intent(context, BizLstActivity.class);
                 intent.putExtra("id", menuLsts.get(position).getId());
+                intent.putExtra("lng", lon);
+                intent.putExtra("lat", lat);
                 startActivity(intent);
             }
         });

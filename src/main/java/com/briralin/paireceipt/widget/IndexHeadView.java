@@ -92,6 +92,11 @@ public class IndexHeadView extends LinearLayout {
         return tvAddress;
     }
 
+    public void setLocation(double lat, double lon) {
+        this.lat = lat;
+        this.lon = lon;
+    }
+
     public void setAddress(String txt) {
 
         tvAddress.setText(txt);
@@ -133,6 +138,8 @@ public class IndexHeadView extends LinearLayout {
                 LogUtils.err("index="+index);
                 Intent intent = new Intent(context, BizLstActivity.class);
                 intent.putExtra("id", menuLsts.get(index).getId());
+                intent.putExtra("lng", lon);
+                intent.putExtra("lat", lat);
                 context.startActivity(intent);
             }
         });
