@@ -35,6 +35,7 @@ public class IndexFragment extends BaseListFragment<Shop> {
      */
     private double lat = 22.983207;
     private double lon = 113.466321;
+    private GeoCoder geoCoder;
     OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -130,6 +131,12 @@ public class IndexFragment extends BaseListFragment<Shop> {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (geoCoder != null) geoCoder.destroy();
+    }
+
+    @Override
     public void onReceiveEvent(EventReceiver eventReceiver) {
         super.onReceiveEvent(eventReceiver);
         // Action 145 carries a BDLocation under "location" and a city name. Both replace the
@@ -190,8 +197,9 @@ public class IndexFragment extends BaseListFragment<Shop> {
         GeoCodeOption geoCodeOption = new GeoCodeOption();
         geoCodeOption.city(city);
         geoCodeOption.address(address);
-        // Each search creates a new GeoCoder, but all results go to the shared listener.
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        // Each search creates a new GeoCoder and frees the one before; all results go to the shared listener.
+        if (geoCoder != null) geoCoder.destroy();
+        geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(listener);
         geoCoder.geocode(geoCodeOption);
     }

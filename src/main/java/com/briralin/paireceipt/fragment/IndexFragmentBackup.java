@@ -117,6 +117,7 @@ public class IndexFragmentBackup extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (geoCoder != null) geoCoder.destroy();
     }
 
 
@@ -441,10 +442,13 @@ public class IndexFragmentBackup extends BaseFragment {
         GeoCodeOption geoCodeOption = new GeoCodeOption();
         geoCodeOption.city(region);
         geoCodeOption.address(address);
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        if (geoCoder != null) geoCoder.destroy();
+        geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(listener);
         geoCoder.geocode(geoCodeOption);
     }
+
+    private GeoCoder geoCoder;
 
     OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
         @Override

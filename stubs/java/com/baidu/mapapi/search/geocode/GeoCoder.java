@@ -35,6 +35,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Frees the geocoder: answers still pending no longer reach the listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void geocode(final GeoCodeOption option) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
