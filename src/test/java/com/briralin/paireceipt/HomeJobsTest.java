@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -336,6 +337,13 @@ public class HomeJobsTest extends AppTest {
         assertEquals("无返利店", text(row(list, 0), R.id.textView1));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.linearLayout1).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.linearLayout2).getVisibility());
+
+        // the same list as a two-column staggered grid: pulled down it reloads, pulled up at its end it loads on
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        pull(ptr, true);
+        waitForRows(list, 10, "化龙农家菜馆");
+        pull(ptr, false);
+        waitForRows(list, 20, "化龙农家菜馆");
     }
 
     @Test

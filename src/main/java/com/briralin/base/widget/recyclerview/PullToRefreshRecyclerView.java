@@ -101,8 +101,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RelativeLayout>
         if (child == null)
             return true;
         if (child.getTop() >= recyclerView.getTop()) {
-            LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            if (mLayoutManager.findFirstVisibleItemPosition() == 0)
+            RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
+            if (mLayoutManager instanceof StaggeredGridLayoutManager
+                    ? ((StaggeredGridLayoutManager) mLayoutManager).findFirstVisibleItemPositions(null)[0] == 0
+                    : ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition() == 0)
                 return true;
         }
         return false;
@@ -127,17 +129,17 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RelativeLayout>
                 int spanCount = staggeredGridLayoutManager.getSpanCount();
                 int[] into = new int[spanCount];
                 staggeredGridLayoutManager.findLastVisibleItemPositions(into);
-                lastVisibleItem = getMinPositions(into);
+                lastVisibleItem = getMaxPositions(into);
             }
         }
 
-        private int getMinPositions(int[] into) {
+        private int getMaxPositions(int[] into) {
             int size = into.length;
-            int minPosition = Integer.MAX_VALUE;
+            int maxPosition = Integer.MIN_VALUE;
             for (int i = 0; i < size; i++) {
-                minPosition = Math.min(minPosition, into[i]);
+                maxPosition = Math.max(maxPosition, into[i]);
             }
-            return minPosition;
+            return maxPosition;
         }
     }
 }
