@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (stubs/, not the real server): request parsing and response
 // writing for BackendServer. Reads parameters the way the app's RequestParams sends them: GET
-// query strings (values not URL-encoded by the app; OkHttp percent-encodes what it must) and POST
+// query strings (values percent-encoded by the app) and POST
 // multipart/form-data bodies (text fields plus file parts), and writes JSON / bytes back.
 package stubs.server;
 
@@ -108,8 +108,8 @@ final class Http {
     }
 
     /**
-     * The app appends raw values to the query; OkHttp only percent-encodes characters it must, so
-     * a literal '+' stays '+' and is not a space (plusIsSpace false for query strings).
+     * The app percent-encodes each query value ('+' as %2B), so a '+' in a query string is not a
+     * space (plusIsSpace false for query strings).
      */
     static void parseQuery(String raw, Map<String, String> out, boolean plusIsSpace) {
         for (String pair : raw.split("&")) {

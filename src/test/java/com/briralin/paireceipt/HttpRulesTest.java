@@ -112,6 +112,9 @@ public class HttpRulesTest extends AppTest {
         Request get = p.getRequest(Methord.GET);
         assertEquals("T0K", get.url().queryParameter("token"));
         assertEquals("440000", get.url().queryParameter("id"));
+        RequestParams named = new RequestParams(Constants.URL_SHOP_FIND_PAGE);
+        named.addParamter("ssName", "a&b=c d+中");
+        assertEquals("a&b=c d+中", named.getRequest(Methord.GET).url().queryParameter("ssName"));
         MultipartBody form = (MultipartBody) p.getRequest(Methord.POST).body();
         assertEquals(2, form.size());
         Buffer first = new Buffer();

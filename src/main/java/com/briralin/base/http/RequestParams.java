@@ -1,5 +1,6 @@
 package com.briralin.base.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.briralin.base.data.DBManager;
@@ -73,7 +74,7 @@ public class RequestParams {
 		for (String key:paramMap.keySet()) {
 			Object value=paramMap.get(key);
 			if (value!=null) 
-				stringBuilder.append(key).append("=").append(value.toString()).append("&");
+				stringBuilder.append(key).append("=").append(Uri.encode(value.toString())).append("&");
 		}
 		String url=stringBuilder.toString().substring(0, stringBuilder.length()-1);
 		// Only the log copy masks the token; the returned URL keeps it.
