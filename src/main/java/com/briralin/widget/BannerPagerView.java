@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -76,13 +77,13 @@ public class BannerPagerView extends RelativeLayout implements ViewPager.OnPageC
     public void setPointGravity(int gravity) {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_PARENT_BOTTOM);
-        if (gravity == ALIGN_LEFT) {
-            lp.addRule(ALIGN_LEFT);
+        if (gravity == Gravity.LEFT) {
+            lp.addRule(ALIGN_PARENT_LEFT);
             lp.leftMargin = DensityUtils.dip2px(getContext(), 10);
-        } else if (gravity == ALIGN_RIGHT) {
-            lp.addRule(ALIGN_LEFT);
-            lp.leftMargin = DensityUtils.dip2px(getContext(), 10);
-        } else if (gravity == CENTER_HORIZONTAL) {
+        } else if (gravity == Gravity.RIGHT) {
+            lp.addRule(ALIGN_PARENT_RIGHT);
+            lp.rightMargin = DensityUtils.dip2px(getContext(), 10);
+        } else if (gravity == Gravity.CENTER_HORIZONTAL) {
             lp.addRule(CENTER_HORIZONTAL);
         }
         lp.bottomMargin = DensityUtils.dip2px(getContext(), 10);
@@ -127,8 +128,11 @@ public class BannerPagerView extends RelativeLayout implements ViewPager.OnPageC
         handler.removeCallbacks(this);
         list.clear();
         pointLayout.removeAllViews();
-        if(url==null||url.length==0)
+        prePage = 0;
+        if(url==null||url.length==0) {
+            adapter.notifyDataSetChanged();
             return;
+        }
         points = new ImageView[url.length];
         for (int i = 0; i < url.length; i++) {
             list.add(createImageView(i, url[i]));
@@ -158,7 +162,8 @@ public class BannerPagerView extends RelativeLayout implements ViewPager.OnPageC
 
     /**
      * Advances one page every 5000 ms and wraps from the last page to 0. With 3 banners the order
-     * is 0, 1, 2, 0. It reposts itself and stops once its Activity is finishing.
+     * is 0, 1, 2, 0. It reposts itself and stops once its Activity is finishing or the view leaves
+     * the window; back in the window it starts again.
      */
     @Override
     public void run() {
@@ -171,6 +176,20 @@ public class BannerPagerView extends RelativeLayout implements ViewPager.OnPageC
             }
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(this);
+        if (list.size() != 0)
+            handler.postDelayed(this, 5000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(this);
+    }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -221,7 +240,12 @@ public class BannerPagerView extends RelativeLayout implements ViewPager.OnPageC
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(list.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

@@ -22,6 +22,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.briralin.base.BaseListAdapter;
@@ -255,6 +256,28 @@ public class HomeJobsTest extends AppTest {
         assertEquals(server.baseUrl() + "page/recruit.html", started(main, WebViewActivity.class, "url"));
         click(head.findViewById(R.id.iv_ad4));
         assertEquals("301", started(main, BizDetailActivity.class, "id"));
+
+        // the points sit on the right; out of the window the banner stops turning, back in it turns again
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banners.getChildAt(1).getLayoutParams())
+                .getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+        ViewPager bannerPager = (ViewPager) banners.getChildAt(0);
+        ViewGroup holder = (ViewGroup) banners.getParent();
+        int at = bannerPager.getCurrentItem();
+        holder.removeView(banners);
+        idleFor(6000);
+        assertEquals(at, bannerPager.getCurrentItem());
+        holder.addView(banners);
+        idleFor(5100);
+        assertEquals((at + 1) % 3, bannerPager.getCurrentItem());
+        // reloaded on the last page with one banner, then with none: no stale page or point stays
+        bannerPager.setCurrentItem(2, false);
+        banners.addBannerUrls(new String[]{(String) banners.getImage(0).getTag()});
+        idleFor(100);
+        assertEquals(1, bannerPager.getChildCount());
+        assertEquals(1, ((ViewGroup) banners.getChildAt(1)).getChildCount());
+        banners.addBannerUrls(new String[0]);
+        idleFor(100);
+        assertEquals(0, bannerPager.getChildCount());
     }
 
     @Test
