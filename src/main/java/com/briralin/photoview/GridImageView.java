@@ -157,7 +157,7 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
         if (urlMap == null)
             urlMap = new HashMap<>();
         for (int i = 0; i < urls.size(); i++) {
-            urlMap.put(i+"", urls.get(i));
+            urlMap.put(urls.get(i), urls.get(i));
         }
         if (urlLst == null)
             urlLst = new ArrayList<>();
@@ -167,10 +167,10 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
     }
 
     public List<String> getImages() {
-        // This drops the add tile from the backing list itself and returns that same list, not a
-        // copy.
-        images.remove(ADD_FLAG);
-        return images;
+        // A copy without the add tile; the grid keeps its tile.
+        List<String> list = new ArrayList<>(images);
+        list.remove(ADD_FLAG);
+        return list;
     }
 
     public List<String> getImageUrls() {
@@ -212,7 +212,7 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
                     public void onSuccess(BaseBean<String> response, String responseStr) {
                         if (response.data != null) {
                             // Entries from uploads are keyed by local path, while addImageUrl keys
-                            // by index string ("0", "1", ...); deleteKey follows the index form.
+                            // by the URL itself; deleteKey follows the URL form.
                             urlMap.put(path, response.data);
                             urlLst.add(response.data);
                         }
@@ -247,7 +247,7 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
                     ImageWindows.showImageUrl(getContext(), images.get(position), isShowDelete);
                     // Remembered so onSelect can remove the matching URL after the viewer reports
                     // a deletion.
-                    deleteKey = position + "";
+                    deleteKey = images.get(position);
                     if (onDeleteImageListener != null) {
                         onDeleteImageListener.onDeleteImage(getTag());
                     }
@@ -255,6 +255,7 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
                     ImageWindows.showImageUrls(getContext(), images, position);
                 }
             } else {
+                deleteKey = null;
                 deletePos = position;
                 ImageWindows.showImagePath(getContext(), images.get(position), true);
             }
@@ -302,7 +303,7 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
                 }
             });
         } else {
-            Picasso.with(getContext()).load(url).centerInside().into(imageView);
+            Picasso.with(getContext()).load(url).resize(width, height).centerInside().into(imageView);
         }
     }
 
@@ -336,7 +337,7 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
     public void onSelect(Intent data) {
         if (data != null) {
             String deletePath = data.getStringExtra("del_path");
-            // A del_path result means an image was deleted in the viewer; the index saved at click
+            // A del_path result means an image was deleted in the viewer; the URL saved at click
             // time is preferred over the path to find the URL entry.
             if (deletePath != null) {
                 images.remove(deletePath);
@@ -348,7 +349,7 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
                 }
                 if (urlLst != null) {
                     if (!TextUtils.isEmpty(deleteKey))
-                        urlLst.remove(Integer.valueOf(deleteKey).intValue());
+                        urlLst.remove(deleteKey);
                     else if (deletePos != -1) {
                         urlLst.remove(deletePos);
                     }

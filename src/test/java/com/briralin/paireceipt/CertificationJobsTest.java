@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -32,12 +33,14 @@ import com.briralin.paireceipt.bean.City;
 import com.briralin.paireceipt.bean.Classify;
 import com.briralin.paireceipt.fragment.MyFragment;
 import com.briralin.photoview.GridImageView;
+import com.briralin.photoview.ImageWindows;
 import com.briralin.wheelview.WheelView;
 import com.briralin.wheelview.WheelWindow;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
@@ -341,6 +344,28 @@ public class CertificationJobsTest extends AppTest {
         assertEquals("广州市白云区新市街机场路", text(again, R.id.et_address2));
         assertEquals(1, ((GridImageView) again.findViewById(R.id.gridImageView1)).getImageUrls().size());
         assertEquals(View.GONE, again.findViewById(R.id.tv_cause).getVisibility());
+
+        // the shop photos: shown again after a data change; two loaded and one added, deleted one by one
+        // in the viewer, leave no URL behind; reading the paths keeps the add tile
+        GridImageView grid = (GridImageView) again.findViewById(R.id.gridImageView1);
+        grid.addImageUrl(Arrays.asList(grid.getImageUrls().get(0), server.baseUrl() + "img/shop-101-1.png"));
+        idleFor(100);
+        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        idleFor(100);
+        grid.performItemClick(null, 2, 2);
+        pick(again, photo("more.png"));
+        waitFor("added photo uploaded", () -> grid.getImageUrls2Lst().size() == 3);
+        assertEquals(grid.getImages().size() + 1, grid.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            grid.performItemClick(null, 0, 0);
+            Intent show = shadowOf(again).getNextStartedActivityForResult().intent;
+            ImageWindows viewer = launch(ImageWindows.class, show);
+            click(((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3));
+            shadowOf(again).receiveResult(show, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        }
+        assertEquals(0, grid.getImageUrls().size());
+        assertEquals(0, grid.getImageUrls2Lst().size());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test
