@@ -128,7 +128,8 @@ public class TabView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void clearTab() {
-        removeAllViews();
+        tabLayout.removeAllViews();
+        preClickTab = 0;
     }
 
     private RelativeLayout createTabLayout(int id) {

@@ -350,6 +350,12 @@ public class PartsTest extends AppTest {
         assertEquals(selected, tabColor(tabView, 2));
         assertEquals(common, tabColor(tabView, 1));
         assertEquals(2, pager.getCurrentItem());
+        // rebuilt with two tabs: they show with the first selected, and the second can be picked
+        tabView.clearTab();
+        tabView.addTabs(2);
+        assertEquals(selected, tabColor(tabView, 0));
+        click(tabView.findViewById(1));
+        assertEquals(selected, tabColor(tabView, 1));
     }
 
     @Test
