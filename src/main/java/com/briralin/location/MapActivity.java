@@ -72,6 +72,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
   private int mode = MODE_SELECT;
 
   private PoiSearch poiSearch;
+  private GeoCoder geoCoder;
   private LocationSearchWindow locationSearchWindow;
   private LatLng clickLatLng;
   private String clickName;
@@ -188,8 +189,10 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
       // The city replaces the default and limits every later keyword search.
       city = map.get("city").toString();
       showMap(location);
-      // A new geocoder is made per event, and its nearby POI list fills the search window.
-      GeoCoder geoCoder = GeoCoder.newInstance();
+      // A new geocoder is made per event, freeing the one before, and its nearby POI list fills the
+      // search window.
+      if (geoCoder != null) geoCoder.destroy();
+      geoCoder = GeoCoder.newInstance();
       geoCoder.setOnGetGeoCodeResultListener(this);
       ReverseGeoCodeOption option = new ReverseGeoCodeOption();
       option.location(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -277,6 +280,9 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
     super.onDestroy();
     // The MapView lifecycle calls follow the activity's.
     mapView.onDestroy();
+    EventBus.getDefault().unregister(this);
+    if (geoCoder != null) geoCoder.destroy();
+    if (poiSearch != null) poiSearch.destroy();
   }
 
   @Override

@@ -62,10 +62,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -197,6 +199,11 @@ public class PartsTest extends AppTest {
         answerDialog(false);
         assertFalse(select.isFinishing());
         assertNull(shadowOf(select).getResultIntent());
+
+        // a select-mode map that was left takes no more events
+        ActivityController<MapActivity> left = Robolectric.buildActivity(MapActivity.class).setup();
+        left.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(left.get()));
     }
 
     // J36 pickers

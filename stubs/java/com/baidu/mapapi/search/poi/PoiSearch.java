@@ -29,6 +29,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Frees the search: answers still pending no longer reach the listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void searchInCity(final PoiCitySearchOption option) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
