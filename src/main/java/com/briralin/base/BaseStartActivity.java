@@ -26,6 +26,8 @@ import java.util.List;
  */
 public abstract class BaseStartActivity extends Activity implements Runnable {
 
+    private final Handler handler = new Handler();
+
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, which runs last in this method.
@@ -66,9 +68,9 @@ public abstract class BaseStartActivity extends Activity implements Runnable {
         contentView.addView(viewPager);
 
         // This view is added to the layout, so it must have no parent yet. It stays hidden until
-        // the last page is selected.
+        // the last page is selected, unless the first page is already the last.
         final View enterButton = getEnterButton();
-        enterButton.setVisibility(View.GONE);
+        enterButton.setVisibility(pagerAdapter.getCount() == 1 ? View.VISIBLE : View.GONE);
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +87,8 @@ public abstract class BaseStartActivity extends Activity implements Runnable {
     }
 
     /**
-     * Fades the splash in over 1000 ms, then calls run() after 2000 ms.
+     * Fades the splash in over 1000 ms, then calls run() after 2000 ms, unless the screen is
+     * destroyed first.
      */
     private void startToMain(ImageView imageView) {
         if (imageView != null) {
@@ -94,7 +97,12 @@ public abstract class BaseStartActivity extends Activity implements Runnable {
             animation.setDuration(1000);
             imageView.startAnimation(animation);
         }
-        new Handler().postDelayed(this, 2000);
+        handler.postDelayed(this, 2000);
+    }
+
+    @Override protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override public void run() {

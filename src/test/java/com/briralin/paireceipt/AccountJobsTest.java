@@ -23,7 +23,9 @@ import com.briralin.paireceipt.activity.StartActivity;
 import com.briralin.paireceipt.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 to J5: launch, login, register, forgotten password, expired login. */
@@ -43,6 +45,19 @@ public class AccountJobsTest extends AppTest {
         idleFor(2000);
         follow(start, LoginActivity.class);
         assertFalse(start.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("first", true));
+
+        // a guide of one page offers its enter button at once
+        start.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("first", true).apply();
+        ViewGroup single = (ViewGroup) ((ViewGroup) launch(OneGuidePage.class).findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(View.VISIBLE, single.getChildAt(single.getChildCount() - 1).getVisibility());
+    }
+
+    /** A start screen with a single guide page. */
+    public static class OneGuidePage extends StartActivity {
+        @Override
+        public int[] getGuidePagesRes() {
+            return new int[]{R.mipmap.ic_start1};
+        }
     }
 
     @Test
@@ -56,6 +71,13 @@ public class AccountJobsTest extends AppTest {
         StartActivity start = launch(StartActivity.class);
         idleFor(2000);
         follow(start, MainActivity.class);
+
+        // turned during the splash: the screen made anew opens Main once
+        ActivityController<StartActivity> turned = Robolectric.buildActivity(StartActivity.class).setup();
+        turned.recreate();
+        idleFor(2000);
+        follow(turned.get(), MainActivity.class);
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
     }
 
     @Test
