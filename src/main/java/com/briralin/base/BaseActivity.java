@@ -231,12 +231,13 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dissmissDialog();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
         ActivityManager.getInstance().remove(this);
-        // Opened with IS_PUSH true: closing relaunches the app's launch activity with CLEAR_TOP
-        // instead of leaving the app.
-        if (getIntent().getBooleanExtra(IS_PUSH, false)) {
+        // Opened with IS_PUSH true: closing (not a configuration change) relaunches the app's launch
+        // activity with CLEAR_TOP instead of leaving the app.
+        if (getIntent().getBooleanExtra(IS_PUSH, false) && !isChangingConfigurations()) {
             Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

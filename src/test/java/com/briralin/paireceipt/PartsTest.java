@@ -31,17 +31,20 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
+import com.briralin.base.BaseActivity;
 import com.briralin.base.BaseFragment;
 import com.briralin.base.BasePagerAdapter;
 import com.briralin.base.BaseTabFragment;
 import com.briralin.base.event.EventUtils;
 import com.briralin.location.LocationSearchWindow;
 import com.briralin.location.MapActivity;
+import com.briralin.paireceipt.activity.AboutUsActivity;
 import com.briralin.paireceipt.activity.DivideSaleCodeActivity;
 import com.briralin.paireceipt.activity.MainActivity;
 import com.briralin.paireceipt.activity.QRcodeActivity;
 import com.briralin.paireceipt.activity.ReceiptDetailActivity;
 import com.briralin.paireceipt.activity.SearchShopActivity;
+import com.briralin.paireceipt.activity.StartActivity;
 import com.briralin.paireceipt.fragment.IndexFragmentBackup;
 import com.briralin.paireceipt.utils.Constants;
 import com.briralin.paireceipt.utils.CrashHandler;
@@ -363,6 +366,18 @@ public class PartsTest extends AppTest {
         assertEquals(selected, tabColor(tabView, 0));
         click(tabView.findViewById(1));
         assertEquals(selected, tabColor(tabView, 1));
+    }
+
+    @Test
+    public void screenOpenedFromAPushReopensTheAppWhenClosedNotWhenTurned() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class).putExtra(BaseActivity.IS_PUSH, true);
+        ActivityController<AboutUsActivity> screen = Robolectric.buildActivity(AboutUsActivity.class, push).setup();
+        screen.recreate();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        screen.pause().stop().destroy();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
