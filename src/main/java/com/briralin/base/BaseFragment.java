@@ -57,6 +57,9 @@ public abstract class BaseFragment extends Fragment {
         // Bound against the inflated view, since the fragment's own view is not set until this
         // method returns.
         unbinder = ButterKnife.bind(this, view);
+        // A new view needs its own top-right buttons.
+        tvTopRight = null;
+        ivTopRight = null;
         return view;
     }
 
@@ -123,8 +126,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The click listener is attached only on the first call; later calls only change the text.
-     * getView() must be non-null.
+     * The click listener is attached only on the first call for each view; later calls only
+     * change the text. getView() must be non-null.
      */
     public void setTopRightTextButton(String text) {
         if (tvTopRight == null) {

@@ -340,6 +340,12 @@ public class PartsTest extends AppTest {
         assertEquals(1, tabs.getViewPager().getCurrentItem());
         tabs.getViewPager().setCurrentItem(0);
         assertEquals(0, tabLayout.getSelectedTabPosition());
+        // its view made anew (detached, attached): the top-right button is set on the new view
+        tabs.setTopRightTextButton("全部");
+        ((ReceiptDetailActivity) host).getSupportFragmentManager().beginTransaction().detach(tabs).commitNow();
+        ((ReceiptDetailActivity) host).getSupportFragmentManager().beginTransaction().attach(tabs).commitNow();
+        tabs.setTopRightTextButton("全部");
+        assertEquals(View.VISIBLE, tabs.getView().findViewById(R.id.tv_top_right).getVisibility());
 
         server.setAppVersion("2.4");
         signIn("13800000000");
