@@ -108,8 +108,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullTo
     public void getData(boolean isClear) {
         this.isClear = isClear;
         // Refresh resets to 1, otherwise the page advances: the automatic first load turns 0 into
-        // 1 and the next pull-up requests 2. The page advances even when no request is sent or it
-        // fails.
+        // 1 and the next pull-up requests 2. The page advances even when no request is sent; a
+        // failed pull-up steps it back.
         page = isClear ? 1 : ++page;
         RequestParams params = getRequestParams();
         if (params != null) {
@@ -154,7 +154,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullTo
 
     /**
      * The parsed bean's superclass must have a public field data, whose class has public fields
-     * last (Boolean) and content (List). Any mismatch is swallowed and the list stays unchanged.
+     * last (Boolean) and content (List). Any mismatch is logged and the list stays unchanged.
      */
     private CommonCallback<T> callBack = new CommonCallback<T>() {
         @SuppressWarnings("unchecked")
@@ -174,7 +174,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullTo
                     adapter.addAll((List) content.get(data), isClear);
                 }
             } catch (Exception e) {
-
+                LogUtils.err(e.toString());
             }
             if (bean != null) {
                 try {
@@ -190,6 +190,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullTo
 
         @Override
         public void onError(Exception e) {
+            // A failed pull-up is asked for again next time.
+            if (!isClear) page--;
             refreshComplete();
         }
     };

@@ -133,7 +133,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullTo
     public void getData(boolean isClear) {
         this.isClear = isClear;
         // Refresh resets to 1, otherwise advances: first load 0 to 1, next pull-up 2. Advances
-        // even if no request is sent.
+        // even if no request is sent; a failed pull-up steps it back.
         page = isClear ? 1 : ++page;
         RequestParams params = getRequestParams();
         if (params != null) {
@@ -152,7 +152,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullTo
 
     /**
      * Reflection contract: the bean's superclass has public field data, whose class has public
-     * last (Boolean) and content (List). Failures are swallowed.
+     * last (Boolean) and content (List). Failures are logged.
      */
     private CommonCallback<T> callBack = new CommonCallback<T>() {
         @SuppressWarnings("unchecked")
@@ -171,7 +171,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullTo
                     adapter.addAll((List) content.get(data), isClear);
                 }
             } catch (Exception e) {
-
+                LogUtils.err(e.toString());
             }
             if (bean != null) {
                 try {
@@ -187,6 +187,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullTo
 
         @Override
         public void onError(Exception e) {
+            // A failed pull-up is asked for again next time.
+            if (!isClear) page--;
             refreshComplete();
         }
     };

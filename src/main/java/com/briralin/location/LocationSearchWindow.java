@@ -108,6 +108,8 @@ public class LocationSearchWindow extends PopupWindow implements MyRecyclerView.
     public void clear() {
         list.clear();
         pageNum = 0;
+        isLastPage = false;
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -3,6 +3,7 @@ package com.briralin.wheelview;
 import android.content.Context;
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,10 +61,10 @@ public class CityPickerWindow extends WheelWindow implements WheelWindow.OnWheel
     public boolean readXmlFile(Context context) {
         boolean result = true;
         XmlPullParser xpp = Xml.newPullParser();
-        try {
+        try (InputStream in = context.getResources().getAssets().open("citys.xml")) {
             // Any exception, including a missing asset, is caught below and turns the result into
-            // false. The maps may then be partly filled.
-            xpp.setInput(context.getResources().getAssets().open("citys.xml"), "UTF-8");
+            // false. The maps may then be partly filled. The asset is closed either way.
+            xpp.setInput(in, "UTF-8");
             int eventType = xpp.getEventType();
             String proTemp = null, cityTemp = null;
             while (eventType != XmlPullParser.END_DOCUMENT) { // 如果还没到文档末尾就继续循环
