@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 to J5: launch, login, register, forgotten password, expired login. */
+/** Account screens: launch, login, register, forgotten password, expired login. */
 public class AccountJobsTest extends AppTest {
 
     @Test

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.joy.imageselector.ImageSelectorActivity;
 
-/** J26 real-name certification and J27 merchant certification, started from the 我的 tab. */
+/** Real-name and merchant certification, started from the 我的 tab. */
 public class CertificationJobsTest extends AppTest {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -225,7 +225,7 @@ public class CertificationJobsTest extends AppTest {
         return String.format(Locale.US, "%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
-    // J26
+    // real-name certification
 
     @Test
     public void realNameCertificationIsSubmittedAndMyTabShowsItUnderReview() throws Exception {
@@ -293,7 +293,7 @@ public class CertificationJobsTest extends AppTest {
         }
     }
 
-    // J27
+    // merchant certification
 
     @Test
     public void merchantCertificationIsSubmittedAndMyTabShowsItUnderReview() throws Exception {

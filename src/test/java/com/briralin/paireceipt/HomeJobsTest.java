@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 to J13: update check, home head, nearby shops, location, region, new-user packet, search, category. */
+/** Home tab: update check, home head, nearby shops, location, region, new-user packet, search, category. */
 public class HomeJobsTest extends AppTest {
 
     @After
@@ -163,7 +163,7 @@ public class HomeJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // ------------------------------------------------------------------ J6 update check
+    // ------------------------------------------------------------------ update check
 
     @Test
     public void newerVersionIsDownloadedWithProgressAndOffersInstall() {
@@ -226,7 +226,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ J7, J13 home head
+    // ------------------------------------------------------------------ home head
 
     @Test
     public void homeHeadShowsBannersAdsTotalAndMenusThatOpenTheirPages() {
@@ -314,7 +314,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(0, ((ViewGroup) menus.getChildAt(1)).getChildCount());
     }
 
-    // ------------------------------------------------------------------ J8, J9 nearby shops and location
+    // ------------------------------------------------------------------ nearby shops and location
 
     @Test
     public void nearbyShopsArePagedByDistanceAndRowsOpenTheShop() {
@@ -388,7 +388,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("6.2km", text(row(index.getRecyclerView(), 0), R.id.textView2));
     }
 
-    // ------------------------------------------------------------------ J10 region
+    // ------------------------------------------------------------------ region
 
     private CitySelectActivity choose(Activity from, String name) {
         CitySelectActivity page = follow(from, CitySelectActivity.class);
@@ -430,7 +430,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("化龙农家菜馆", names(index.getRecyclerView()).get(0));
     }
 
-    // ------------------------------------------------------------------ J11 new-user red packet
+    // ------------------------------------------------------------------ new-user red packet
 
     @Test
     public void newUserReceivesRedPacketOnce() {
@@ -462,7 +462,7 @@ public class HomeJobsTest extends AppTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof NewPeopleDialog);
     }
 
-    // ------------------------------------------------------------------ J12 search
+    // ------------------------------------------------------------------ search
 
     @Test
     public void searchFiltersShopsByNameAsTheTextChanges() {

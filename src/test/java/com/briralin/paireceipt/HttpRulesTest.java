@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: requests, result codes, the JSON cache and the list screens' paging and pull gesture. */
+/** Requests, result codes, the JSON cache and the list screens' paging and pull gesture. */
 public class HttpRulesTest extends AppTest {
 
     /** Records which callback method ran. */

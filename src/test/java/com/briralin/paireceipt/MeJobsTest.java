@@ -63,7 +63,7 @@ import java.nio.file.Files;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J18 to J21, J25, J28 to J32: the profile tab and the screens it opens. */
+/** The profile tab and the screens it opens. */
 public class MeJobsTest extends AppTest {
 
     private MainActivity main;
@@ -133,7 +133,7 @@ public class MeJobsTest extends AppTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    // ------------------------------------------------------------------ J18
+    // ------------------------------------------------------------------ profile figures, QR codes, messages
 
     @Test
     public void profileTabShowsEveryFigureQrCodeAndOpensMessagesAndSettings() throws Exception {
@@ -180,7 +180,7 @@ public class MeJobsTest extends AppTest {
         follow(main, SettingActivity.class);
     }
 
-    // ------------------------------------------------------------------ J19
+    // ------------------------------------------------------------------ red packets
 
     @Test
     public void redPacketTotalsTabsByStatusAndWithdrawScreen() {
@@ -209,7 +209,7 @@ public class MeJobsTest extends AppTest {
         follow(main, OutpourActivity.class);
     }
 
-    // ------------------------------------------------------------------ J20
+    // ------------------------------------------------------------------ receipts
 
     @Test
     public void receiptsByStatusOpenTheReceiptDialog() {
@@ -254,7 +254,7 @@ public class MeJobsTest extends AppTest {
         assertTrue(shownTexts(other.getWindow().getDecorView()).contains("北京烤鸭(整只)"));
     }
 
-    // ------------------------------------------------------------------ J21
+    // ------------------------------------------------------------------ members
 
     @Test
     public void nextMemberTabsComeFromFindjsAndListTheirMembers() {
@@ -326,7 +326,7 @@ public class MeJobsTest extends AppTest {
         assertEquals("到底啦，亲~", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ J25
+    // ------------------------------------------------------------------ member application
 
     @Test
     public void memberApplyChecksInOrderSubmitsAndShowsThePendingState() {
@@ -371,7 +371,7 @@ public class MeJobsTest extends AppTest {
         assertEquals(View.VISIBLE, follow(main, MemberApplyActivity.class).findViewById(R.id.btn_sure).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J28
+    // ------------------------------------------------------------------ user info and head photo
 
     @Test
     public void userInfoLoadsPicksAndUploadsAHeadPhotoSavesAndShowsTheMiniProgramCode() throws Exception {
@@ -441,7 +441,7 @@ public class MeJobsTest extends AppTest {
         return null;
     }
 
-    // ------------------------------------------------------------------ J29 to J32
+    // ------------------------------------------------------------------ settings, password, about us, suggestions
 
     @Test
     public void settingsShowAndClearTheCacheThenLogOut() throws Exception {

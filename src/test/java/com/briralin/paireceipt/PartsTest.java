@@ -74,7 +74,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J35 map, J36 pickers, J37 code and receipt screens, J38 the remaining parts. */
+/** Map, pickers, code and receipt screens, and the remaining parts. */
 public class PartsTest extends AppTest {
 
     @After
@@ -137,7 +137,7 @@ public class PartsTest extends AppTest {
         return shadowOf(((ImageView) bar.getChildAt(index)).getDrawable()).getCreatedFromResId();
     }
 
-    // J35 map
+    // map
 
     @Test
     public void mapSelectModeListsNearbyPagesKeywordResultsAndReturnsPickedPlace() {
@@ -209,7 +209,7 @@ public class PartsTest extends AppTest {
         assertFalse(EventBus.getDefault().isRegistered(left.get()));
     }
 
-    // J36 pickers
+    // pickers
 
     @Test
     public void datePickerStartsTodayKeepsMonthDaysAndPads() {
@@ -269,7 +269,7 @@ public class PartsTest extends AppTest {
         assertEquals(Arrays.asList("广东省 广州市 天河区", "浙江省 杭州市 西湖区", "浙江省 宁波市 江北区"), picked);
     }
 
-    // J37
+    // code and receipt screens
 
     @Test
     public void divideSaleCodeTogglesAppAndMiniProgramCodesAndReceiptDetailOpens() throws Exception {
@@ -294,7 +294,7 @@ public class PartsTest extends AppTest {
         assertEquals("小票详情", text(launch(ReceiptDetailActivity.class), R.id.tv_title));
     }
 
-    // J38
+    // remaining parts
 
     /** A two-page tab fragment as the app's BaseTabFragment subclasses would make it. */
     public static class TwoTabs extends BaseTabFragment {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J14-J17, J22-J24, J33, J34: shop detail, complaints, scanning receipts, my lists, web pages, image viewer. */
+/** Shop detail, complaints, scanning receipts, my lists, web pages, image viewer. */
 public class ShopJobsTest extends AppTest {
 
     private BizDetailActivity detail(String id) {
