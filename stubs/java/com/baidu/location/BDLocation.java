@@ -6,6 +6,8 @@ import java.util.List;
 
 public class BDLocation {
 
+    public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkException = 63;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeServerError = 167;
 

@@ -117,7 +117,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 透明状态栏
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -18,6 +18,7 @@ import com.briralin.base.widget.recyclerview.internal.PullToRefreshBase;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Paged list screen: pull down reloads page 1, pull up loads the next page of 10 while the last
@@ -68,7 +69,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullTo
         recyclerView = pullToRefreshRecyclerView.getRecyclerView();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(getLayoutManager());
-        recyclerView.addItemDecoration(new RecycleViewDivider(this, 0, getDividerHeight(), getDividerColor()));
+        recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, getDividerHeight(), getDividerColor()));
         recyclerView.setAdapter(adapter = getAdapter());
         if (isAutoLoad) {
             getData(false);

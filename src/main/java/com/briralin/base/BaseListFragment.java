@@ -20,6 +20,7 @@ import com.briralin.base.widget.recyclerview.internal.PullToRefreshBase;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Same paging as BaseListActivity, but the first load waits until the fragment is reported
@@ -76,7 +77,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullTo
         pullToRefreshRecyclerView.setOnRefreshListener(this);
         recyclerView = pullToRefreshRecyclerView.getRecyclerView();
         recyclerView.setLayoutManager(getLayoutManager());
-        recyclerView.addItemDecoration(new RecycleViewDivider(context, 0, getDividerHeight(), getDividerColor()));
+        recyclerView.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, getDividerHeight(), getDividerColor()));
         recyclerView.setAdapter(adapter = getAdapter());
     }
 

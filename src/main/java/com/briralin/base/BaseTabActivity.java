@@ -68,7 +68,7 @@ public abstract class BaseTabActivity extends BaseActivity {
      * page was given.
      */
     private void toPushPage(Intent intent) {
-        if(intent.getBooleanExtra("is_push",false)){
+        if(intent.getBooleanExtra(IS_PUSH,false)){
             final int page = intent.getIntExtra(PAGE,-1);
             if(page!=-1){
                 new Handler().postDelayed(new Runnable() {

@@ -31,7 +31,7 @@ public class LocationListener implements BDLocationListener {
         int status = location.getLocType();
         Map<String, Object> map = new HashMap<>();
         EventReceiver messageEvent = new EventReceiver(receiverName);
-        if (status != 167 && status != 63 && status != 62) {
+        if (status != BDLocation.TypeServerError && status != BDLocation.TypeNetWorkException && status != BDLocation.TypeCriteriaException) {
             Log.d("logg", "get location success：lat " + location.getLatitude() + "  lng " + location.getLongitude());
 
             List<Poi> pois = location.getPoiList();

@@ -380,7 +380,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
    * enlarged to sit under it.
    */
   private void setStateBarColor() {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (setActionbarHeight()) {
         setTranslucentStatus(true);
         SystemBarTintManager tintManager = new SystemBarTintManager(MapActivity.this);
@@ -390,7 +390,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
     }
   }
 
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   public void setTranslucentStatus(boolean on) {
     Window win = getWindow();
     WindowManager.LayoutParams winParams = win.getAttributes();

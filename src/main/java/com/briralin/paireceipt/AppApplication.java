@@ -43,7 +43,7 @@ public class AppApplication extends BaseApplication {
                                 public void buttonClick(boolean bt) {
                                     if (bt) {
                                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                                        intent.putExtra("s_action", 44033);
+                                        intent.putExtra(LoginActivity.STR_ACTION, LoginActivity.ACTION_LOGIN_PASS);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     }

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.briralin.base.utils.AndroidUtils;
 
 /**
  * GridView 显示图片
@@ -284,7 +285,7 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
         // When not granted this only requests the permissions and returns false, so the user has
         // to tap again after granting.
         if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(context, reqPermissions, 0x21);
+            ActivityCompat.requestPermissions(context, reqPermissions, AndroidUtils.REQUEST_PERMISSION);
             b = false;
         }
         return b;

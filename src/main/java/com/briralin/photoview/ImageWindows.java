@@ -178,7 +178,7 @@ public class ImageWindows extends Activity implements ViewPager.OnPageChangeList
 
     private void initView() {
         RelativeLayout rl = new RelativeLayout(this);
-        rl.setBackgroundColor(Color.parseColor("#000000"));
+        rl.setBackgroundColor(Color.BLACK);
         rl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rl.addView(viewPager = createViewPager());
         rl.addView(pointLayout = createPointLayout());

@@ -14,6 +14,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.Call;
 import okhttp3.Response;
+import java.lang.reflect.Modifier;
 
 /**
  * T is read from the subclass's generic superclass, so a subclass must bind T to a concrete type;
@@ -93,8 +94,8 @@ public abstract class CommonCallback<T> extends BaseCallBack{
 	public T getResponseBean(String reponseStr) throws IOException {
 		Gson gson=null;
 		// 6.0及以上解析时排除 static、transient、final 字段
-		if(Build.VERSION.SDK_INT>=23){
-			gson = new GsonBuilder().excludeFieldsWithModifiers(8,128,16).create();
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
+			gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.FINAL).create();
 		}else{
 			gson = new Gson();
 		}

@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.lang.reflect.Modifier;
 
 /**
  * Parses a response for a generic screen such as BaseListActivity<T>/BaseListFragment<T>, whose
@@ -22,8 +23,8 @@ public class TypeUtils {
      */
     public static Object getResponseBean(String json, Object screen) {
         Gson gson;
-        if (Build.VERSION.SDK_INT >= 23) {
-            gson = new GsonBuilder().excludeFieldsWithModifiers(8, 128, 16).create();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.FINAL).create();
         } else {
             gson = new Gson();
         }

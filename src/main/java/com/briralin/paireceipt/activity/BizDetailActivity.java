@@ -138,9 +138,9 @@ public class BizDetailActivity extends BaseActivity {
     public void onAddress() {
         if (shop == null || TextUtils.isEmpty(shop.getSsLng()) || TextUtils.isEmpty(shop.getSsLat())) return;
         Intent intent = new Intent(context, MapActivity.class);
-        intent.putExtra("mode", 2);
-        intent.putExtra("get_lng", Double.valueOf(shop.getSsLng()));
-        intent.putExtra("get_lat", Double.valueOf(shop.getSsLat()));
+        intent.putExtra(MapActivity.MODE, MapActivity.MODE_SHOW);
+        intent.putExtra(MapActivity.LNG, Double.valueOf(shop.getSsLng()));
+        intent.putExtra(MapActivity.LAT, Double.valueOf(shop.getSsLat()));
         startActivity(intent);
     }
 
@@ -154,7 +154,7 @@ public class BizDetailActivity extends BaseActivity {
             public void onSuccess(BaseBean response, String responseStr) {
                 AndroidUtils.toast(context, response.getMessage());
                 findShop();
-                EventUtils.postEvent(MyFavouriteActivity.class.getSimpleName(), 59778);
+                EventUtils.postEvent(MyFavouriteActivity.class.getSimpleName(), ACTOIN_REFRESH);
             }
         });
     }

@@ -93,13 +93,13 @@ public class Certification2Activity extends BaseActivity {
     @Override
     public void onReceiveEvent(EventReceiver eventReceiver) {
         // selected region
-        if (eventReceiver.getAction() == 1138) {
+        if (eventReceiver.getAction() == CitySelectActivity.ACTION_SELECT) {
             String text = eventReceiver.getMap().get("s_name").toString();
             tvAddress.setText(text);
         }
 
         // selected main business categories
-        if (eventReceiver.getAction() == 51713) {
+        if (eventReceiver.getAction() == MainBizActivity.ACTION_SELECT) {
             List<Classify> clzSel = (List<Classify>) eventReceiver.getMap().get("bean");
             String names = "";
             String ids = "";
@@ -146,7 +146,7 @@ public class Certification2Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && 291 == requestCode) {
+        if (data != null && ImageUtils.REQUEST_IMAGE == requestCode) {
             final String path = data.getStringExtra("RESULT_IMAGE_PATH");
             UploadImageUtils.uploadImageTemp(imgId, path, new UploadImageUtils.UploadImageCallBack() {
                 @Override
@@ -165,7 +165,7 @@ public class Certification2Activity extends BaseActivity {
 
                 }
             });
-        }else if (requestCode== 52737&&resultCode==-1){
+        }else if (requestCode== 52737&&resultCode==RESULT_OK){
            lat=data.getDoubleExtra("lat",0)+"";
            lng=data.getDoubleExtra("lng",0)+"";
             LogUtils.err("lat="+lat+",lng="+lng);
@@ -180,9 +180,9 @@ public class Certification2Activity extends BaseActivity {
             @Override
             public void onGetSuccess(String name, String html) {
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("mode", 2);
-                intent.putExtra("data", html);
-                intent.putExtra("title", name);
+                intent.putExtra(WebViewActivity.MODE, WebViewActivity.MODE_DATA);
+                intent.putExtra(WebViewActivity.DATA, html);
+                intent.putExtra(WebViewActivity.TITLE, name);
                 startActivity(intent);
             }
         });
@@ -271,7 +271,7 @@ public class Certification2Activity extends BaseActivity {
             HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean response, String responseStr) {
-                    EventUtils.postEvent(MyFragment.class.getSimpleName(), 59778);
+                    EventUtils.postEvent(MyFragment.class.getSimpleName(), ACTOIN_REFRESH);
                     finish();
                 }
             });

@@ -126,7 +126,7 @@ public class CertificationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && 291 == requestCode) {
+        if (data != null && ImageUtils.REQUEST_IMAGE == requestCode) {
             final String path = data.getStringExtra("RESULT_IMAGE_PATH");
 
             UploadImageUtils.uploadImageTemp(imgId, path, new UploadImageUtils.UploadImageCallBack() {
@@ -201,7 +201,7 @@ public class CertificationActivity extends BaseActivity {
             HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean response, String responseStr) {
-                    EventUtils.postEvent(MyFragment.class.getSimpleName(), 59778);
+                    EventUtils.postEvent(MyFragment.class.getSimpleName(), ACTOIN_REFRESH);
                     finish();
                 }
             });

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onReceiveEvent(EventReceiver eventReceiver) {
         super.onReceiveEvent(eventReceiver);
-        if (eventReceiver.getAction() == 2) {
+        if (eventReceiver.getAction() == RegisterActivity.ACTION_REGISTER_SUCCESS) {
             etPhone.setText((String) eventReceiver.getMap().get("loginName"));
             etPsd.setText((String) eventReceiver.getMap().get("password"));
             login();
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.iv_displayPsd)
     public void displayPsd() {
-        if (etPsd.getInputType() == 129) {
+        if (etPsd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             etPsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             ivDisplayPsd.setImageResource(R.mipmap.ic_login_eye2);
         } else {
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.tv_pwd)
     public void onPwd(View v) {
         Intent intent = new Intent(context, RegisterActivity.class);
-        intent.putExtra("action_str", 16);
+        intent.putExtra(RegisterActivity.ACTION_STR, RegisterActivity.ACTION_GET_BACK_PSD);
         startActivity(intent);
     }
 
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
                 if (getIntent().getIntExtra(STR_ACTION, 0) == ACTION_LOGIN_PASS) {
                     ActivityManager.getInstance().remove(LoginActivity.this);
                     LogUtils.err("login.postEvent=" + ActivityManager.getInstance().getCurrent().getClass().getSimpleName());
-                    EventUtils.postEvent(ActivityManager.getInstance().getCurrent().getClass().getSimpleName(), 59778);
+                    EventUtils.postEvent(ActivityManager.getInstance().getCurrent().getClass().getSimpleName(), ACTOIN_REFRESH);
                 } else {
                     startActivity(new Intent(context, MainActivity.class));
                 }

@@ -58,9 +58,9 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         super.onReceiveEvent(eventReceiver);
         if (eventReceiver.getAction() == ACTION_QRCODE_ATY_FINISH) {
             tabView.setCurrentTab(curTab);
-        } else if (eventReceiver.getAction() == 59778) {
-            EventUtils.postEvent(IndexFragment.class.getSimpleName(), 59778);
-            EventUtils.postEvent(MyFragment.class.getSimpleName(), 59778);
+        } else if (eventReceiver.getAction() == ACTOIN_REFRESH) {
+            EventUtils.postEvent(IndexFragment.class.getSimpleName(), ACTOIN_REFRESH);
+            EventUtils.postEvent(MyFragment.class.getSimpleName(), ACTOIN_REFRESH);
         }
     }
 

@@ -91,9 +91,9 @@ public class MemberApplyActivity extends BaseActivity {
             @Override
             public void onGetSuccess(String name, String html) {
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("mode", 2);
-                intent.putExtra("data", html);
-                intent.putExtra("title", name);
+                intent.putExtra(WebViewActivity.MODE, WebViewActivity.MODE_DATA);
+                intent.putExtra(WebViewActivity.DATA, html);
+                intent.putExtra(WebViewActivity.TITLE, name);
                 startActivity(intent);
             }
         });
@@ -153,7 +153,7 @@ public class MemberApplyActivity extends BaseActivity {
             HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean response, String responseStr) {
-                    EventUtils.postEvent(MyFragment.class.getSimpleName(), 59778);
+                    EventUtils.postEvent(MyFragment.class.getSimpleName(), ACTOIN_REFRESH);
                     linearLayout1.setVisibility(View.VISIBLE);
                     ivAd.setVisibility(View.VISIBLE);
                     textView1.setText("提交的申请正在审核中，请耐心等待...");

@@ -22,7 +22,7 @@ public class MyFavouriteActivity extends BaseListActivity<Shop> {
     public void onReceiveEvent(EventReceiver eventReceiver) {
         super.onReceiveEvent(eventReceiver);
 
-        if (eventReceiver.getAction() == 59778) {
+        if (eventReceiver.getAction() == ACTOIN_REFRESH) {
             //刷新列表
             getData(true);
         }

@@ -66,7 +66,7 @@ public class QRcodeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventUtils.postEvent(MainActivity.class.getSimpleName(), 43521);
+        EventUtils.postEvent(MainActivity.class.getSimpleName(), MainActivity.ACTION_QRCODE_ATY_FINISH);
     }
 
     @Override

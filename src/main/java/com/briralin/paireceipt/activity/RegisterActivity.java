@@ -77,9 +77,9 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onGetSuccess(String name, String html) {
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("mode", 2);
-                intent.putExtra("data", html);
-                intent.putExtra("title", name);
+                intent.putExtra(WebViewActivity.MODE, WebViewActivity.MODE_DATA);
+                intent.putExtra(WebViewActivity.DATA, html);
+                intent.putExtra(WebViewActivity.TITLE, name);
 
                 startActivity(intent);
             }

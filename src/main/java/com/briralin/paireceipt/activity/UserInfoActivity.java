@@ -70,7 +70,7 @@ public class UserInfoActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && 291 == requestCode) {//选择相册
+        if (data != null && ImageUtils.REQUEST_IMAGE == requestCode) {//选择相册
             final String path = data.getStringExtra("RESULT_IMAGE_PATH");
             UploadImageUtils.uploadImageTemp(path, new UploadImageUtils.UploadImageCallBack() {
                 public void onSuccess(int i, String url) {
@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean response, String responseStr) {
                 AndroidUtils.toast(context, response.getMessage());
-                EventUtils.postEvent(MyFragment.class.getSimpleName(), 59778);
+                EventUtils.postEvent(MyFragment.class.getSimpleName(), ACTOIN_REFRESH);
             }
         });
     }

@@ -26,6 +26,7 @@ import com.briralin.paireceipt.bean.Shop;
 import com.briralin.paireceipt.widget.IndexHeadView;
 import com.briralin.paireceipt.widget.NewPeopleDialog;
 import com.briralin.paireceipt.utils.Constants;
+import com.briralin.paireceipt.activity.CitySelectActivity;
 
 public class IndexFragment extends BaseListFragment<Shop> {
     private IndexHeadView indexHeadView;
@@ -148,7 +149,7 @@ public class IndexFragment extends BaseListFragment<Shop> {
             indexHeadView.setLocation(lat, lon);
             indexHeadView.setAddress("" + eventReceiver.getMap().get("city"));
             getData(true);
-        } else if (eventReceiver.getAction() == 1138) {
+        } else if (eventReceiver.getAction() == CitySelectActivity.ACTION_SELECT) {
             // "s_name" is split on single spaces. Token 1 is used as the city and token 2 as the
             // address. For "a b c", the city is "b" and the address is "c", so at least three
             // tokens are expected.

@@ -144,7 +144,7 @@ public class IndexFragmentBackup extends BaseFragment {
             lon = location.getLongitude();
             tvAddress.setText("" + eventReceiver.getMap().get("city"));
             findShop();//列表店铺
-        } else if (eventReceiver.getAction() == 1138) {
+        } else if (eventReceiver.getAction() == CitySelectActivity.ACTION_SELECT) {
             String text = eventReceiver.getMap().get("s_name").toString();
             LogUtils.err("text=" + text);
             String[] strs = text.split(" ");

@@ -123,7 +123,7 @@ public class MyFragment extends BaseFragment {
     public void onReceiveEvent(EventReceiver eventReceiver) {
         super.onReceiveEvent(eventReceiver);
         // reload the profile data when this event arrives
-        if (eventReceiver.getAction() == 59778) {
+        if (eventReceiver.getAction() == ACTOIN_REFRESH) {
             findMy();
             userPage();
             findjs();
@@ -133,7 +133,7 @@ public class MyFragment extends BaseFragment {
 
     private void initView() {
         setTitle("我的");
-        ivHead.setType(1);
+        ivHead.setType(RoundImageView.TYPE_CIRCLE);
         ivTopRight2.setImageResource(R.mipmap.ic_msg);
         ivTopRight2.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,7 +122,7 @@ public class MenuPagerView extends RelativeLayout implements ViewPager.OnPageCha
 
     private LinearLayout createPointLayout() {
         LinearLayout linearLayout = new LinearLayout(getContext());
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.bottomMargin = DensityUtils.dip2px(getContext(), 10);
@@ -222,7 +222,7 @@ public class MenuPagerView extends RelativeLayout implements ViewPager.OnPageCha
                 super(itemView);
                 ButterKnife.bind(this, itemView);
                 itemView.setOnClickListener(this);
-                imageView1.setType(1);
+                imageView1.setType(RoundImageView.TYPE_CIRCLE);
             }
 
             @Override

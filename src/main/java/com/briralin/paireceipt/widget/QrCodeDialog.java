@@ -52,7 +52,7 @@ public class QrCodeDialog extends Dialog {
             }
         });
         tvName.setText(userName);
-        ivHead.setType(1);
+        ivHead.setType(RoundImageView.TYPE_CIRCLE);
         if (!TextUtils.isEmpty(headUrl))
             ImageLoader.getInstance().loadImage(headUrl, ivHead, true);
         setContentView(view);

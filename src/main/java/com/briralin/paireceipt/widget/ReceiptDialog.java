@@ -26,6 +26,7 @@ import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.adapter.PrintReceiptNewAdapter;
 import com.briralin.paireceipt.bean.Receipt;
 import com.briralin.paireceipt.utils.Constants;
+import android.support.v7.widget.LinearLayoutManager;
 
 public class ReceiptDialog extends Dialog {
     private Context context;
@@ -53,7 +54,7 @@ public class ReceiptDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_receipt, null);
         ButterKnife.bind(this, view);
         recyclerView1.setLayoutManager(new FullyLinearLayoutManager(context));
-        recyclerView1.addItemDecoration(new RecycleViewDivider(context, 0, 0, ContextCompat.getColor(context, R.color.line)));
+        recyclerView1.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, 0, ContextCompat.getColor(context, R.color.line)));
         iAdapter = new PrintReceiptNewAdapter();
         recyclerView1.setAdapter(iAdapter);
         btn.setOnClickListener(new View.OnClickListener() {
