@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
         // Looks up tv_title inside the actionbar. Does nothing before the view exists or when the
         // layout has no actionbar.
         View view=getView();
-        if (getView() != null) {
+        if (view != null) {
             view=view.findViewById(R.id.actionbar);
         }
         if (view!=null){

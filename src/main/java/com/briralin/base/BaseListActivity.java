@@ -166,7 +166,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullTo
                 bean = TypeUtils.getResponseBean(responseStr, BaseListActivity.this);
                 if (bean != null) {
                     Field dataFild = bean.getClass().getSuperclass().getField("data");
-                    T data = (T) dataFild.get(bean);
+                    Object data = dataFild.get(bean);
                     Class dClass = data.getClass();
                     Field last = dClass.getField("last");
                     isLastPage = (Boolean) last.get(data);

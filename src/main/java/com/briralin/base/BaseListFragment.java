@@ -164,7 +164,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullTo
                 bean = TypeUtils.getResponseBean(responseStr, BaseListFragment.this);
                 if (bean != null) {
                     Field dataFild = bean.getClass().getSuperclass().getField("data");
-                    T data = (T) dataFild.get(bean);
+                    Object data = dataFild.get(bean);
                     Class dClass = data.getClass();
                     Field last = dClass.getField("last");
                     isLastPage = (Boolean) last.get(data);
@@ -232,7 +232,6 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullTo
      * Needs onViewCreated to have run, since the RecyclerView is created there.
      */
     public void setAdapter(BaseListAdapter<T, ?> adapter) {
-        RecyclerView recyclerView=this.recyclerView;
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
     }

@@ -30,7 +30,7 @@ public abstract class BaseTabActivity extends BaseActivity {
             viewPager.setAdapter(pagerAdapter);
             String[] title = pagerAdapter.getTitle();
             if (title != null) {
-                for (String tab : pagerAdapter.getTitle()) {
+                for (String tab : title) {
                     tabLayout.addTab(tabLayout.newTab().setText(tab));
                 }
             }

@@ -31,7 +31,7 @@ public abstract class BaseTabFragment extends BaseFragment {
         tabLayout.setTabMode(getTabMode());
         String[] title = pagerAdapter.getTitle();
         if (title != null) {
-            for (String tab : pagerAdapter.getTitle()) {
+            for (String tab : title) {
                 tabLayout.addTab(tabLayout.newTab().setText(tab));
             }
         }

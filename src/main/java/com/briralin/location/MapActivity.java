@@ -121,7 +121,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
         // listed. Its event re-centres the map on the device location.
         if (getIntent().getBooleanExtra(SHOW_NEAR, false)) {
           loadingDialog.show();
-          LocationUtils.getLocation(MapActivity.this, MapActivity.class.getSimpleName());
+          LocationUtils.getLocation(this, MapActivity.class.getSimpleName());
         }
         BDLocation bdLocation = new BDLocation();
         bdLocation.setLatitude(lat);
@@ -129,10 +129,9 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
         showMap(bdLocation);
       } else {
         loadingDialog.show();
-        LocationUtils.getLocation(MapActivity.this, MapActivity.class.getSimpleName());
+        LocationUtils.getLocation(this, MapActivity.class.getSimpleName());
       }
-      View v = findViewById(R.id.search);
-      v.setVisibility(View.VISIBLE);
+      findViewById(R.id.search).setVisibility(View.VISIBLE);
       findViewById(R.id.tv_search).setOnClickListener(this);
       poiSearch = PoiSearch.newInstance();
       poiSearch.setOnGetPoiSearchResultListener(this);
@@ -383,7 +382,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (setActionbarHeight()) {
         setTranslucentStatus(true);
-        SystemBarTintManager tintManager = new SystemBarTintManager(MapActivity.this);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintColor(Color.TRANSPARENT);
       }

@@ -404,7 +404,7 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = new ImageView(getContext());
-                ((ImageView) convertView).setLayoutParams(new AbsListView.LayoutParams(size, size));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 ((ImageView) convertView).setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             final ImageView imageView = (ImageView) convertView;

@@ -447,8 +447,6 @@ public class ImageWindows extends Activity implements ViewPager.OnPageChangeList
             } else if (imageInfo.resId != -1) {
                 imageView.setImageResource(imageInfo.resId);
             } else {
-                int width = imageView.getWidth(), height = imageView.getHeight();
-
                 // Decodes to fit within 720x1280 while keeping the aspect ratio.
                 Picasso.with(this).load(imageInfo.url)
                         .resize(720, 1280).centerInside()

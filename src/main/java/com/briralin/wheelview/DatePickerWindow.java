@@ -94,14 +94,14 @@ public class DatePickerWindow extends WheelWindow implements WheelWindow.OnWheel
         cal.set(Calendar.YEAR, Integer.parseInt(selectText[0]));
         cal.set(Calendar.MONTH, Integer.parseInt(selectText[1]) - 1);
         // Accounts for leap years: February gives 29 in a leap year and 28 otherwise.
-        int maxDay = cal.getActualMaximum(cal.DAY_OF_MONTH);
+        int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         cal.clear();
         WheelView wheelView = getWheelView(2);
         // The day list is rebuilt only when the day column is visible and its length differs. A
         // hidden day column keeps 31 entries.
         if (wheelView.getVisibility() == View.VISIBLE && wheelView.getListSize() != maxDay) {
             resetData(2, NumberListUtil.getDateList(1, maxDay));
-            Integer currentDay = Integer.parseInt(selectText[2]);
+            int currentDay = Integer.parseInt(selectText[2]);
             // Clamps the day, e.g. day 31 becomes 30 when switching to a 30-day month.
             currentDay = (currentDay > maxDay) ? maxDay : currentDay;
             wheelView.setDefault(currentDay - 1);

@@ -161,8 +161,7 @@ public class DBManager {
         if (jsonCache != null) {
             String jsonStr = jsonCache.getJson();
             if (jsonStr != null && jsonStr.length() != 0) {
-                Gson gson = new Gson();
-                return gson.fromJson(jsonStr, clazz);
+                return new Gson().fromJson(jsonStr, clazz);
             }
         }
         return null;

@@ -92,7 +92,7 @@ public abstract class CommonCallback<T> extends BaseCallBack{
 	}
 
 	public T getResponseBean(String reponseStr) throws IOException {
-		Gson gson=null;
+		Gson gson;
 		// 6.0及以上解析时排除 static、transient、final 字段
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.FINAL).create();

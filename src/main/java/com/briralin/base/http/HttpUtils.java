@@ -74,7 +74,7 @@ public class HttpUtils {
 	 * once the response reaches the UI thread.
 	 */
 	public void showDialog(){
-		BaseActivity activity=com.briralin.base.utils.ActivityManager.getInstance().getCurrent();
+		BaseActivity activity=ActivityManager.getInstance().getCurrent();
 		if (activity!=null) {
 			activity.showDialog();
 		}

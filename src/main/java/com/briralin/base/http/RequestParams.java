@@ -110,7 +110,7 @@ public class RequestParams {
 		}
 		if (DBManager.token!=null)
 			urlDate.append("\n\ttoken:").append("***").append("\n}");
-		LogUtils.Log("http request(post):" +url+urlDate.toString());
+		LogUtils.Log("http request(post):" +url+urlDate);
 		RequestBody rb;
 		// OkHttp refuses to build a multipart body with no parts. An empty part is added so a POST
 		// with no token or params still has a body.

@@ -64,11 +64,10 @@ public class ImageLoader {
 			// goes ahead without resizing.
 			if (width==0||height==0) {
 				// 尺寸未测量时，等布局完成后再加载
-				final boolean head=isHead;
 				imageView.post(new Runnable() {
 					@Override
 					public void run() {
-						load(url, imageView, imageView.getWidth(), imageView.getHeight(),head,isCenterCrop)
+						load(url, imageView, imageView.getWidth(), imageView.getHeight(),isHead,isCenterCrop)
 								.into(imageView);
 					}
 				});

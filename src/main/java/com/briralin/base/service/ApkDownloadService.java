@@ -108,7 +108,7 @@ public class ApkDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!isDownLoading) {
-            if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 if (intent == null || TextUtils.isEmpty(intent.getStringExtra(URL))) {
                     AndroidUtils.toast(this, "网络异常，请稍后再试");
                     stopSelf();

@@ -93,7 +93,6 @@ public class AboutUsActivity extends BaseActivity {
                     AndroidUtils.toast(context, "管理员未设置联系方式");
                 } else {
                     Map<String, String> m = response.getData().get(0);
-                    String s = m.get("fsName");
                     final String phone = m.get("fsCode");
                     new MsgDialog(context, "拨打" + phone + "?").setclickListener(new MsgDialog.MsgDialogClick() {
                         @Override

@@ -216,13 +216,13 @@ public class CertificationActivity extends BaseActivity {
         params.addParamter("page", "1");
         params.addParamter("size", "1");
         HttpUtils.getInstance().get(params,
-                new CommonCallback<com.briralin.paireceipt.bean.Banner>() {
+                new CommonCallback<Banner>() {
                     @Override
-                    public void onSuccess(com.briralin.paireceipt.bean.Banner response, String responseStr) {
+                    public void onSuccess(Banner response, String responseStr) {
                         if (response.getData() != null && response.getData().getContent() != null &&
                                 response.getData().getContent().size() != 0) {
 
-                            List<com.briralin.paireceipt.bean.Banner> lst = response.getData().getContent();
+                            List<Banner> lst = response.getData().getContent();
                             ImageLoader.getInstance().loadImage(lst.get(0).getbPicUrl(),
                                     ivAd, false);
                             CertificationActivity.this.bannerLst = response.getData().getContent();
@@ -236,7 +236,7 @@ public class CertificationActivity extends BaseActivity {
         if (bannerLst == null || bannerLst.size() == 0) {
             return;
         }
-        com.briralin.paireceipt.bean.Banner banner = bannerLst.get(0);
+        Banner banner = bannerLst.get(0);
         Intent intent;
         if (!TextUtils.isEmpty(banner.getBaboutId())) {
             intent = new Intent(context, BizDetailActivity.class);

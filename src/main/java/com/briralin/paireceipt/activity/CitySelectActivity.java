@@ -11,7 +11,6 @@ import com.briralin.paireceipt.adapter.CitySelectAdapter;
 import com.briralin.paireceipt.bean.City;
 import com.briralin.paireceipt.utils.Constants;
 
-import java.util.List;
 
 /**
  * 省市县选择
@@ -67,7 +66,6 @@ public class CitySelectActivity extends BaseListActivity<City> {
 
     @Override
     public void onGetDataSuccess(City response, boolean isClear) {
-        List<City> lst = response.getData();
-        adapter.addAll(lst, isClear);
+        adapter.addAll(response.getData(), isClear);
     }
 }

@@ -92,7 +92,7 @@ public class DivideSaleCodeActivity extends BaseActivity {
                 public void onSuccess(BaseBean<String> response, String responseStr) {
                     minappCodeUrl = response.getData();
                     if (!TextUtils.isEmpty(minappCodeUrl)) {
-                        com.briralin.base.image.ImageLoader.getInstance().loadImage(minappCodeUrl, imageView1, false);
+                        ImageLoader.getInstance().loadImage(minappCodeUrl, imageView1, false);
                     }
                 }
             });

@@ -19,7 +19,6 @@ import com.briralin.paireceipt.R;
 import com.briralin.paireceipt.bean.Shop;
 import com.briralin.paireceipt.utils.Constants;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FeedbackActivity extends BaseActivity {
@@ -62,10 +61,8 @@ public class FeedbackActivity extends BaseActivity {
         tvAddress.setText(bean.getShop().getSsAddress());
         String contactStr = "";
         List<Shop> contact = bean.getContact();
-        List<String> lst = new ArrayList<>();
         for (int i = 0; i < contact.size(); i++) {
             contactStr += contact.get(i).getFsCode() + (i == contact.size() - 1 ? "" : ";");
-            lst.add(contact.get(i).getFsCode());
         }
         tvPhone.setText(contactStr);
         llPhone.setVisibility(contactStr.length() == 0 ? View.GONE : View.VISIBLE);

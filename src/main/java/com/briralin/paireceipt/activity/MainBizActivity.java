@@ -66,9 +66,7 @@ public class MainBizActivity extends BaseListActivity<Classify> {
 
     @Override
     public BaseListAdapter<Classify, ?> getAdapter() {
-        BaseListAdapter baseListAdapter;
-        baseListAdapter = new MainBizAdapter(getIntent().getBooleanExtra(STR_IS_SINGLE, true));
-        return baseListAdapter;
+        return new MainBizAdapter(getIntent().getBooleanExtra(STR_IS_SINGLE, true));
     }
 
     @Override

@@ -62,8 +62,7 @@ public class MyRedBagActivity extends BaseTabActivity {
     }
 
     private void packetPage() {
-        String url = Constants.URL_USER_RED_PACKET_PACKET_PAGE;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Constants.URL_USER_RED_PACKET_PACKET_PAGE);
         HttpUtils.getInstance().get(params, new CommonCallback<RedBag>() {
             @Override
             public void onSuccess(RedBag response, String responseStr) {
@@ -80,8 +79,7 @@ public class MyRedBagActivity extends BaseTabActivity {
     }
 
     private void updateNotify() {
-        String url = Constants.URL_USER_RED_PACKET_UPDATE_NOTIFY;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Constants.URL_USER_RED_PACKET_UPDATE_NOTIFY);
         HttpUtils.getInstance().get(params, new CommonCallback<RedBag>() {
             @Override
             public void onSuccess(RedBag response, String responseStr) {

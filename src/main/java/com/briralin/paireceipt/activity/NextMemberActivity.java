@@ -48,8 +48,7 @@ public class NextMemberActivity extends BaseTabActivity {
     }
 
     private void findjs() {
-        String url = Constants.URL_FINDJS;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Constants.URL_FINDJS);
         HttpUtils.getInstance().getWithDialog(params, new CommonCallback<MemberLst>() {
             @Override
             public void onSuccess(MemberLst response, String responseStr) {

@@ -45,8 +45,7 @@ public class PsdUpdateActivity extends BaseActivity {
             AndroidUtils.toast(context, "两次密码输入不一致");
 
         } else {
-            String url = Constants.URL_SET_PASSWORD;
-            RequestParams params = new RequestParams(url);
+            RequestParams params = new RequestParams(Constants.URL_SET_PASSWORD);
             params.addParamter("oldPassword", etPsd1.getText().toString());
             params.addParamter("newPassword", etPsd2.getText().toString());
             HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {

@@ -76,8 +76,7 @@ public class QRcodeActivity extends BaseActivity {
     }
 
     private void auditing(String orderNumber) {
-        String url = Constants.URL_TICKET_AUDITING;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Constants.URL_TICKET_AUDITING);
         params.addParamter("orderNumber", orderNumber);
         HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {
             @Override

@@ -155,8 +155,7 @@ public class RegisterActivity extends BaseActivity {
 
 
     public void getPwd(String pwd, String code) {
-        String url = Constants.URL_FORGOT_PASSWORD;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Constants.URL_FORGOT_PASSWORD);
         params.addParamter("phone", phone);
         params.addParamter("code", code);
         params.addParamter("password", pwd);
@@ -170,8 +169,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void register(final String pwd, String code) {
-        String url = Constants.URL_REGISTER;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Constants.URL_REGISTER);
         params.addParamter("loginName", phone);
         params.addParamter("uType", "500");
         params.addParamter("password", pwd);

@@ -36,7 +36,7 @@ public class SearchShopActivity extends BaseListActivity<Shop> {
             public void run() {
                 // 自动弹出键盘
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput((EditText) editText1, 0);
+                inputManager.showSoftInput(editText1, 0);
 
             }
         }, 800);
@@ -69,7 +69,7 @@ public class SearchShopActivity extends BaseListActivity<Shop> {
     @Override
     public RequestParams getRequestParams() {
         RequestParams params = new RequestParams(Constants.URL_SHOP_FIND_PAGE);
-        params.addParamter("name", "" + editText1.getText().toString());
+        params.addParamter("name", editText1.getText().toString());
         params.addParamter("lat", "" + getIntent().getDoubleExtra("lat", 22.983207));
         params.addParamter("lng", "" + getIntent().getDoubleExtra("lng", 113.466321));
         params.addParamter("distance", "" + 9000000);

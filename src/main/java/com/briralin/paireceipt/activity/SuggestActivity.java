@@ -43,9 +43,9 @@ public class SuggestActivity extends BaseActivity {
             return;
         }
         RequestParams params = new RequestParams(Constants.URL_COMPLAINT_ADD);
-        params.addParamter("name", "" + editText1.getText().toString());
-        params.addParamter("phone", "" + editText2.getText().toString());
-        params.addParamter("contentText", "" + editText3.getText().toString());
+        params.addParamter("name", editText1.getText().toString());
+        params.addParamter("phone", editText2.getText().toString());
+        params.addParamter("contentText", editText3.getText().toString());
         HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response, String responseStr) {

@@ -122,8 +122,8 @@ public class UserInfoActivity extends BaseActivity {
         if (ivHead.getTag() != null) {
             params.addParamter("usPic", "" + ivHead.getTag());
         }
-        params.addParamter("usNickName", "" + editText1.getText().toString());
-        params.addParamter("usUsername", "" + editText2.getText().toString());
+        params.addParamter("usNickName", editText1.getText().toString());
+        params.addParamter("usUsername", editText2.getText().toString());
         HttpUtils.getInstance().post(params, new CommonCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response, String responseStr) {

@@ -56,11 +56,6 @@ public class IndexFragment extends BaseListFragment<Shop> {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-            reverseGeoCodeResult.getAddress();
-            reverseGeoCodeResult.getAddressDetail();
-            reverseGeoCodeResult.getBusinessCircle();
-            reverseGeoCodeResult.getPoiList();
-            reverseGeoCodeResult.getLocation();
             LogUtils.err("taggg2.error=" + reverseGeoCodeResult.error);
             LogUtils.err("taggg2.getAddress=" + reverseGeoCodeResult.getAddress());
             LogUtils.err("taggg2.getAddressDetail=" + reverseGeoCodeResult.getAddressDetail());

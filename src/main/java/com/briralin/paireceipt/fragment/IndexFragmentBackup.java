@@ -299,8 +299,7 @@ public class IndexFragmentBackup extends BaseFragment {
             @Override
             public void onSuccess(Banner response, String responseStr) {
                 if (response.getData() != null && response.getData().getContent() != null && response.getData().getContent().size() != 0) {
-                    List<Banner> bannerLst = response.getData().getContent();
-                    Picasso.with(context).load(bannerLst.get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd)).into(ivAd);
+                    Picasso.with(context).load(response.getData().getContent().get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd)).into(ivAd);
                     bannerLst2 = response.getData().getContent();
                     ivAd.setVisibility(View.VISIBLE);
                 } else {
@@ -321,8 +320,7 @@ public class IndexFragmentBackup extends BaseFragment {
             @Override
             public void onSuccess(Banner response, String responseStr) {
                 if (response.getData() != null && response.getData().getContent() != null && response.getData().getContent().size() != 0) {
-                    List<Banner> bannerLst = response.getData().getContent();
-                    Picasso.with(context).load(bannerLst.get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd3)).into(ivAd3);
+                    Picasso.with(context).load(response.getData().getContent().get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd3)).into(ivAd3);
                     bannerLst3 = response.getData().getContent();
                     ivAd3.setVisibility(View.VISIBLE);
                 } else {
@@ -343,8 +341,7 @@ public class IndexFragmentBackup extends BaseFragment {
             @Override
             public void onSuccess(Banner response, String responseStr) {
                 if (response.getData() != null && response.getData().getContent() != null && response.getData().getContent().size() != 0) {
-                    List<Banner> bannerLst = response.getData().getContent();
-                    Picasso.with(context).load(bannerLst.get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd4)).into(ivAd4);
+                    Picasso.with(context).load(response.getData().getContent().get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd4)).into(ivAd4);
                     bannerLst4 = response.getData().getContent();
                     ivAd4.setVisibility(View.VISIBLE);
                 } else {
@@ -468,12 +465,6 @@ public class IndexFragmentBackup extends BaseFragment {
          */
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            result.getAddress();
-            result.getAddressDetail();
-            result.getBusinessCircle();
-            result.getPoiList();
-            result.getLocation();
-
             LogUtils.err("taggg2.error=" + result.error);
             LogUtils.err("taggg2.getAddress=" + result.getAddress());
             LogUtils.err("taggg2.getAddressDetail=" + result.getAddressDetail());

@@ -295,15 +295,15 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onSuccess(User response, String responseStr) {
                 countUser = response.getData();
-                tvCountLeft1.setText("￥" + AndroidUtils.getMoneyStr(Double.valueOf(countUser.getBackMoney())));
-                tvCountLeft2.setText("￥" + AndroidUtils.getMoneyStr(Double.valueOf(countUser.getPastBackMoney())));
+                tvCountLeft1.setText("￥" + AndroidUtils.getMoneyStr(countUser.getBackMoney()));
+                tvCountLeft2.setText("￥" + AndroidUtils.getMoneyStr(countUser.getPastBackMoney()));
                 // tvCountCanLeft repeats the value in tvCountLeft2, and tvCountCanRight repeats
                 // the value in tvCountRight3, so each pair always shows the same figure.
-                tvCountCanLeft.setText("￥" + AndroidUtils.getMoneyStr(Double.valueOf(countUser.getPastBackMoney())));
-                tvCountRight1.setText("￥" + AndroidUtils.getMoneyStr(Double.valueOf(countUser.getFreezecommission())));
-                tvCountRight2.setText("￥" + AndroidUtils.getMoneyStr(Double.valueOf(countUser.getAllCommission())));
-                tvCountRight3.setText("￥" + AndroidUtils.getMoneyStr(Double.valueOf(countUser.getCanCommission())));
-                tvCountCanRight.setText("￥" + AndroidUtils.getMoneyStr(Double.valueOf(countUser.getCanCommission())));
+                tvCountCanLeft.setText("￥" + AndroidUtils.getMoneyStr(countUser.getPastBackMoney()));
+                tvCountRight1.setText("￥" + AndroidUtils.getMoneyStr(countUser.getFreezecommission()));
+                tvCountRight2.setText("￥" + AndroidUtils.getMoneyStr(countUser.getAllCommission()));
+                tvCountRight3.setText("￥" + AndroidUtils.getMoneyStr(countUser.getCanCommission()));
+                tvCountCanRight.setText("￥" + AndroidUtils.getMoneyStr(countUser.getCanCommission()));
                 tvMyReceiptCount1.setText("审核中" + countUser.getTicketAudtiNum());
                 tvMyReceiptCount2.setText(countUser.getTicketNum());
                 tvOtherReceiptCount1.setText(countUser.getComTicketNum());
@@ -320,9 +320,7 @@ public class MyFragment extends BaseFragment {
         HttpUtils.getInstance().get(requestParams, new CommonCallback<MemberLst>() {
             @Override
             public void onSuccess(MemberLst response, String responseStr) {
-                // The callback's type parameter is the element type, and getData is cast to a raw
-                // List of it.
-                List<MemberLst> lst = (List) response.getData();
+                List<MemberLst> lst = response.getData();
                 int c1 = 0;
                 int c2 = 0;
                 for (int i = 0; i < lst.size(); i++) {
@@ -361,7 +359,7 @@ public class MyFragment extends BaseFragment {
         HttpUtils.getInstance().get(requestParams, new CommonCallback<RedBag>() {
             @Override
             public void onSuccess(RedBag response, String responseStr) {
-                tvRedMoney.setText("￥" + AndroidUtils.getMoneyStr(Double.valueOf(response.getData().getMoney())));
+                tvRedMoney.setText("￥" + AndroidUtils.getMoneyStr(response.getData().getMoney()));
                 // Only the exact string "0" hides the badge. Any other value, such as "00", is
                 // shown as it is.
                 if ("0".equals(response.getData().getCount())) {

@@ -18,7 +18,7 @@ public class OtherUtils {
             disStr = "未知" ;
 
         } else {
-            double dCome = Double.valueOf(txt);// 获取传过来的距离
+            double dCome = Double.parseDouble(txt);// 获取传过来的距离
             LogUtils.err("dCome=" + dCome / 1000);
             if (dCome / 1000 < 1.0) {
 

@@ -206,7 +206,7 @@ public class IndexHeadView extends LinearLayout {
             @Override
             public void onSuccess(BaseBean<Double> response, String responseStr) {
                 if (response.getData() != null) {
-                    String str = AndroidUtils.getMoneyStr((double) response.getData());
+                    String str = AndroidUtils.getMoneyStr(response.getData());
                     textViewFee.setText(str.split("\\.")[0]);
                 }
             }
@@ -248,8 +248,7 @@ public class IndexHeadView extends LinearLayout {
                     ivAd.setVisibility(GONE);
                     return;
                 }
-                List<Banner> lst = response.getData().getContent();
-                Picasso.with(context).load(lst.get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd)).into(ivAd);
+                Picasso.with(context).load(response.getData().getContent().get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd)).into(ivAd);
                 bannerLst2 = response.getData().getContent();
 
                 ivAd.setVisibility(VISIBLE);
@@ -287,8 +286,7 @@ public class IndexHeadView extends LinearLayout {
                     ivAd3.setVisibility(GONE);
                     return;
                 }
-                List<Banner> lst = response.getData().getContent();
-                Picasso.with(context).load(lst.get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd3)).into(ivAd3);
+                Picasso.with(context).load(response.getData().getContent().get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd3)).into(ivAd3);
                 bannerLst3 = response.getData().getContent();
                 ivAd3.setVisibility(VISIBLE);
             }
@@ -325,8 +323,7 @@ public class IndexHeadView extends LinearLayout {
                     ivAd4.setVisibility(GONE);
                     return;
                 }
-                List<Banner> lst = response.getData().getContent();
-                Picasso.with(context).load(lst.get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd4)).into(ivAd4);
+                Picasso.with(context).load(response.getData().getContent().get(0).getbPicUrl()).transform(new FullWidthTransformation(ivAd4)).into(ivAd4);
                 bannerLst4 = response.getData().getContent();
                 ivAd4.setVisibility(VISIBLE);
             }

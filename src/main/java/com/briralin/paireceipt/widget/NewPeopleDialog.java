@@ -44,7 +44,7 @@ public class NewPeopleDialog extends Dialog implements View.OnClickListener {
 
     public void setRedBag(RedBag redBag) {
         this.redBag = redBag;
-        textView3.setText(AndroidUtils.getMoneyStr(Double.valueOf(redBag.getMoney())));
+        textView3.setText(AndroidUtils.getMoneyStr(redBag.getMoney()));
     }
 
     public NewPeopleDialog(Context context) {
@@ -67,10 +67,9 @@ public class NewPeopleDialog extends Dialog implements View.OnClickListener {
 
     public void showDialog() {
         show();
-        WindowManager windowManager = getWindow().getWindowManager();
-        Display d = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+        Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = d.getWidth() + 0; // 宽度为屏幕宽度
+        lp.width = d.getWidth(); // 宽度为屏幕宽度
         getWindow().setAttributes(lp);
     }
 

@@ -61,8 +61,7 @@ public class QrCodeDialog extends Dialog {
 
     public void showDialog() {
         show();
-        WindowManager windowManager = getWindow().getWindowManager();
-        Display d = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+        Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = d.getWidth() - 120; // 宽度为屏幕宽度减120
         getWindow().setAttributes(lp);

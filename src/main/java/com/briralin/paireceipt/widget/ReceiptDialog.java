@@ -69,8 +69,7 @@ public class ReceiptDialog extends Dialog {
 
     public void showDialog() {
         show();
-        WindowManager windowManager = getWindow().getWindowManager();
-        Display d = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+        Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = d.getWidth() - 120; // 宽度为屏幕宽度减120
         getWindow().setAttributes(lp);
@@ -86,9 +85,9 @@ public class ReceiptDialog extends Dialog {
             public void onSuccess(Receipt response, String responseStr) {
                 bean = response.getData();
                 iAdapter.addAll(bean.getList(), true);
-                etPrice1.setText(AndroidUtils.getMoneyStr(Double.valueOf(bean.getTotalMoney())));
-                etPrice2.setText(AndroidUtils.getMoneyStr(Double.valueOf(bean.getPayMoney())));
-                etDiscount.setText(AndroidUtils.getMoneyStr(Double.valueOf(bean.getDiscut())));
+                etPrice1.setText(AndroidUtils.getMoneyStr(bean.getTotalMoney()));
+                etPrice2.setText(AndroidUtils.getMoneyStr(bean.getPayMoney()));
+                etDiscount.setText(AndroidUtils.getMoneyStr(bean.getDiscut()));
                 ImageLoader.getInstance().loadImage(bean.getMindCodeUrl(), imageView1, false);
             }
         });
