@@ -165,12 +165,12 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullTo
             try {
                 bean = TypeUtils.getResponseBean(responseStr, BaseListActivity.this);
                 if (bean != null) {
-                    Field dataFild = bean.getClass().getSuperclass().getField("data");
-                    Object data = dataFild.get(bean);
-                    Class dClass = data.getClass();
-                    Field last = dClass.getField("last");
+                    Field dataField = bean.getClass().getSuperclass().getField("data");
+                    Object data = dataField.get(bean);
+                    Class dataClass = data.getClass();
+                    Field last = dataClass.getField("last");
                     isLastPage = (Boolean) last.get(data);
-                    Field content = dClass.getField("content");
+                    Field content = dataClass.getField("content");
                     // isClear tells the adapter whether this page is a fresh load from page 1.
                     adapter.addAll((List) content.get(data), isClear);
                 }

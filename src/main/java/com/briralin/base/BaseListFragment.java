@@ -163,12 +163,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullTo
             try {
                 bean = TypeUtils.getResponseBean(responseStr, BaseListFragment.this);
                 if (bean != null) {
-                    Field dataFild = bean.getClass().getSuperclass().getField("data");
-                    Object data = dataFild.get(bean);
-                    Class dClass = data.getClass();
-                    Field last = dClass.getField("last");
+                    Field dataField = bean.getClass().getSuperclass().getField("data");
+                    Object data = dataField.get(bean);
+                    Class dataClass = data.getClass();
+                    Field last = dataClass.getField("last");
                     isLastPage = (Boolean) last.get(data);
-                    Field content = dClass.getField("content");
+                    Field content = dataClass.getField("content");
                     adapter.addAll((List) content.get(data), isClear);
                 }
             } catch (Exception e) {

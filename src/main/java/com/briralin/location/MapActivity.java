@@ -235,18 +235,18 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
         .icon(bitmap);
     baiduMap.addOverlay(option);
     loadingDialog.show();
-    PoiDetailSearchOption poiD = new PoiDetailSearchOption();
-    poiD.poiUid(mapPoi.getUid());
-    poiSearch.searchPoiDetail(poiD);
+    PoiDetailSearchOption detailOption = new PoiDetailSearchOption();
+    detailOption.poiUid(mapPoi.getUid());
+    poiSearch.searchPoiDetail(detailOption);
     return false;
   }
 
-  public void setClickAddress(String str) {
-    this.clickAddress = str;
+  public void setClickAddress(String address) {
+    this.clickAddress = address;
   }
 
-  public void setClickName(String str) {
-    this.clickName = str;
+  public void setClickName(String name) {
+    this.clickName = name;
   }
 
   public void setClickLatLng(LatLng latLng) {
@@ -323,22 +323,22 @@ public class MapActivity extends Activity implements View.OnClickListener, Baidu
     }
   }
 
-  public void search(int p) {
-    if (editText.length() != 0) search(editText.getText().toString(), p);
+  public void search(int pageNum) {
+    if (editText.length() != 0) search(editText.getText().toString(), pageNum);
   }
 
-  public void search(String key, int p) {
+  public void search(String key, int pageNum) {
     if (locationSearchWindow == null) {
       locationSearchWindow = new LocationSearchWindow(this, findViewById(R.id.search));
       locationSearchWindow.setOnLocationClickListener(this);
       locationSearchWindow.setEditText(editText);
     }
     // Page 0 starts a new result list, and higher pages add to it.
-    if (p == 0) locationSearchWindow.clear();
+    if (pageNum == 0) locationSearchWindow.clear();
     PoiCitySearchOption option = new PoiCitySearchOption();
     option.city(city);
     option.keyword(key);
-    option.pageNum(p);
+    option.pageNum(pageNum);
     poiSearch.searchInCity(option);
   }
 

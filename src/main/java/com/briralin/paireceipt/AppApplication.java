@@ -19,7 +19,7 @@ import com.briralin.widget.dialog.MsgDialog;
 public class AppApplication extends BaseApplication {
 
 
-    private Activity ctx;
+    private Activity dialogActivity;
     private MsgDialog loginPassDialog;
 
     @Override
@@ -35,7 +35,7 @@ public class AppApplication extends BaseApplication {
             @Override
             public void onLoginPass(String url) {
                 DBManager.getInstance().removeToken();
-                if (ctx != ActivityManager.getInstance().getCurrent()) {
+                if (dialogActivity != ActivityManager.getInstance().getCurrent()) {
                     loginPassDialog = new MsgDialog(ActivityManager.getInstance().getCurrent(), "登录过期，请重新登录")
                             .setclickListener(new MsgDialog.MsgDialogClick() {
                                 @Override
@@ -54,7 +54,7 @@ public class AppApplication extends BaseApplication {
                         loginPassDialog.showDialog();
                     }
                 }
-                ctx = ActivityManager.getInstance().getCurrent();
+                dialogActivity = ActivityManager.getInstance().getCurrent();
             }
         };
     }

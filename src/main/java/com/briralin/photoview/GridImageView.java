@@ -124,14 +124,14 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
         setAdapter(new ItemAdapter());
     }
 
-    public void addImage(ArrayList<String> pahts) {
-        if (pahts == null || pahts.size() == 0)
+    public void addImage(ArrayList<String> paths) {
+        if (paths == null || paths.size() == 0)
             return;
         List<String> tempList = null;
         if (editable && autoUpload) {
             tempList = new ArrayList<>();
         }
-        for (String str : pahts) {
+        for (String str : paths) {
             if (!images.contains(str)) {
                 if (editable) {
                     // Inserting at size() - 1 keeps the add tile last, which the click and view
@@ -180,9 +180,9 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
             list = new ArrayList<>();
             // Order follows HashMap key iteration, not the order images were added;
             // getImageUrls2Lst keeps insertion order.
-            Iterator<String> iterable = urlMap.keySet().iterator();
-            while (iterable.hasNext()) {
-                list.add(urlMap.get(iterable.next()));
+            Iterator<String> iterator = urlMap.keySet().iterator();
+            while (iterator.hasNext()) {
+                list.add(urlMap.get(iterator.next()));
             }
         }
         return list;
@@ -235,10 +235,10 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (editable && position == images.size() - 1) {
-            int size = images.size() - 1;
-            // images still holds the add tile, so size is the image count; reaching max - 1 means
+            int imageCount = images.size() - 1;
+            // images still holds the add tile, so it is left out of imageCount; reaching max - 1 means
             // no slot is left and the selector is not opened.
-            if (size == (max - 1)) {
+            if (imageCount == (max - 1)) {
                 return;
             }
             openImageSelector();
@@ -281,14 +281,14 @@ public class GridImageView extends GridView implements AdapterView.OnItemClickLi
     }
 
     public static boolean checkPermission(Activity context, String permission, String[] reqPermissions) {
-        boolean b = true;
+        boolean granted = true;
         // When not granted this only requests the permissions and returns false, so the user has
         // to tap again after granting.
         if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, reqPermissions, AndroidUtils.REQUEST_PERMISSION);
-            b = false;
+            granted = false;
         }
-        return b;
+        return granted;
     }
 
     private void load(final String url, final ImageView imageView) {

@@ -194,16 +194,16 @@ public class ImageWindows extends Activity implements ViewPager.OnPageChangeList
     }
 
     private Button getDeleteButton() {
-        Button deleteBtu = new Button(this);
+        Button deleteButton = new Button(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.setMargins(0, 40, 40, 0);
-        deleteBtu.setLayoutParams(layoutParams);
-        deleteBtu.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_black_translut_r10));
-        deleteBtu.setTextColor(Color.WHITE);
-        deleteBtu.setText("删除");
-        deleteBtu.setPadding(30, 15, 30, 15);
-        deleteBtu.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setLayoutParams(layoutParams);
+        deleteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_black_translut_r10));
+        deleteButton.setTextColor(Color.WHITE);
+        deleteButton.setText("删除");
+        deleteButton.setPadding(30, 15, 30, 15);
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Returns the URL extra if present, otherwise the PATH extra, under DELETE_PATH. A
@@ -218,7 +218,7 @@ public class ImageWindows extends Activity implements ViewPager.OnPageChangeList
                 finish();
             }
         });
-        return deleteBtu;
+        return deleteButton;
     }
 
     private class ImageViewPager extends ViewPager {

@@ -124,18 +124,18 @@ public class BannerPagerView extends RelativeLayout implements ViewPager.OnPageC
      * Replaces all banners. The pending auto-scroll is removed first, so run() never sees a list
      * that is being rebuilt. Null or empty input leaves the banner empty with no timer running.
      */
-    public void addBannerUrls(String[] url) {
+    public void addBannerUrls(String[] urls) {
         handler.removeCallbacks(this);
         list.clear();
         pointLayout.removeAllViews();
         prePage = 0;
-        if(url==null||url.length==0) {
+        if(urls==null||urls.length==0) {
             adapter.notifyDataSetChanged();
             return;
         }
-        points = new ImageView[url.length];
-        for (int i = 0; i < url.length; i++) {
-            list.add(createImageView(i, url[i]));
+        points = new ImageView[urls.length];
+        for (int i = 0; i < urls.length; i++) {
+            list.add(createImageView(i, urls[i]));
             pointLayout.addView(points[i] = createPoint(i != 0));
             // A zero resource id means setPointIco was not called, so the points are left without
             // an image.

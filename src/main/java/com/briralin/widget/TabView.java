@@ -117,12 +117,12 @@ public class TabView extends RelativeLayout implements View.OnClickListener {
         tabIcos = new ImageView[num];
         tabTexts = new TextView[num];
         for (int i = 0; i < num; i++) {
-            RelativeLayout tabLayout = createTabLayout(i);
+            RelativeLayout tabItem = createTabLayout(i);
             LinearLayout verticalLayout = createVerticalLayout();
             verticalLayout.addView(tabIcos[i] = createTabIco(i));
             verticalLayout.addView(tabTexts[i] = createTabText(i));
-            tabLayout.addView(verticalLayout);
-            this.tabLayout.addView(tabLayout);
+            tabItem.addView(verticalLayout);
+            this.tabLayout.addView(tabItem);
         }
         return this;
     }
@@ -133,13 +133,13 @@ public class TabView extends RelativeLayout implements View.OnClickListener {
     }
 
     private RelativeLayout createTabLayout(int id) {
-        RelativeLayout tabLayout = new RelativeLayout(getContext());
+        RelativeLayout tabItem = new RelativeLayout(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         lp.weight = 1.0f;
-        tabLayout.setLayoutParams(lp);
-        tabLayout.setId(id);
-        tabLayout.setOnClickListener(this);
-        return tabLayout;
+        tabItem.setLayoutParams(lp);
+        tabItem.setId(id);
+        tabItem.setOnClickListener(this);
+        return tabItem;
     }
 
     private LinearLayout createVerticalLayout() {
@@ -156,8 +156,8 @@ public class TabView extends RelativeLayout implements View.OnClickListener {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0);
         lp.weight=1f;
         imageView.setLayoutParams(lp);
-        int dip2px = DensityUtils.dip2px(getContext(), 3);
-        imageView.setPadding(0,dip2px,0,dip2px);
+        int padding = DensityUtils.dip2px(getContext(), 3);
+        imageView.setPadding(0,padding,0,padding);
         if(commonIco!= null&&selectIco!=null){
             imageView.setImageResource(position == 0 ? selectIco[0] : commonIco[position]);
         }

@@ -34,14 +34,14 @@ public class RequestParams {
 		return url;
 	}
 	
-	public void addHeader(String filed,String value){
+	public void addHeader(String name,String value){
 		if (headersbuilder==null) {
 			headersbuilder=new Headers.Builder();
 		}
 		// A null value is dropped, but the header builder still exists, so an empty header set is
 		// applied.
 		if (value!=null) {
-			headersbuilder.add(filed, value);
+			headersbuilder.add(name, value);
 		}
 	}
 
@@ -91,26 +91,26 @@ public class RequestParams {
 		if (!TextUtils.isEmpty(DBManager.token)) {
 			builder.addFormDataPart("token", DBManager.token);
 		}
-		StringBuilder urlDate=new StringBuilder("\n{");
+		StringBuilder paramLog=new StringBuilder("\n{");
 		for (String key:paramMap.keySet()) {
 			Object value=paramMap.get(key);
 			if (value!=null) {
 				if (value instanceof String) {
 					builder.addFormDataPart(key, value.toString());
-					urlDate.append("\n\t").append(key).append(":").append(value.toString());
+					paramLog.append("\n\t").append(key).append(":").append(value.toString());
 				}else if (value instanceof File) {
 					File file=(File) value;
 					// Every file part carries this content type, whatever the file holds.
 					RequestBody fileBody=RequestBody.create(MediaType.parse("text/x-markdown; charset=utf-8") , file);
 					builder.addFormDataPart(key, file.getName(), fileBody);
-					urlDate.append("\n\t").append(key).append(":")
+					paramLog.append("\n\t").append(key).append(":")
 					.append("new File(").append(file.getAbsolutePath()).append(")");
 				}
 			}
 		}
 		if (DBManager.token!=null)
-			urlDate.append("\n\ttoken:").append("***").append("\n}");
-		LogUtils.Log("http request(post):" +url+urlDate);
+			paramLog.append("\n\ttoken:").append("***").append("\n}");
+		LogUtils.Log("http request(post):" +url+paramLog);
 		RequestBody rb;
 		// OkHttp refuses to build a multipart body with no parts. An empty part is added so a POST
 		// with no token or params still has a body.

@@ -78,7 +78,7 @@ public class BizDetailActivity extends BaseActivity {
     @BindView(R.id.ll_phone)
     View llPhone;
 
-    private ListDialog listDialog1;
+    private ListDialog listDialog;
 
     @BindView(R.id.videoView)
     VideoView videoView;
@@ -102,8 +102,8 @@ public class BizDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listDialog1 = new ListDialog(context);
-        listDialog1.setOnDialogItemClick(new ListDialog.OnDialogItemClick() {
+        listDialog = new ListDialog(context);
+        listDialog.setOnDialogItemClick(new ListDialog.OnDialogItemClick() {
             @Override
             public void onDialogItemClick(int postition, final String text) {
                 new MsgDialog(context, "拨打" + text + "?").setclickListener(new MsgDialog.MsgDialogClick() {
@@ -196,7 +196,7 @@ public class BizDetailActivity extends BaseActivity {
                 tvPhone.setText(contactStr);
                 llPhone.setVisibility(contactStr.length() == 0 ? View.GONE : View.VISIBLE);
 
-                listDialog1.setData(lst);
+                listDialog.setData(lst);
 
                 //视频
                 videoUrl = shop.getVideoUrl();
@@ -230,7 +230,7 @@ public class BizDetailActivity extends BaseActivity {
 
     @OnClick(R.id.ll_phone)
     public void onLlPhone() {
-        listDialog1.showDialog();
+        listDialog.showDialog();
     }
 
     @OnClick(R.id.ll_video)

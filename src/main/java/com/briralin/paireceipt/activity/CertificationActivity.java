@@ -105,13 +105,13 @@ public class CertificationActivity extends BaseActivity {
                 break;
         }
 
-        datePickerWindow1 = new DatePickerWindow(context).setOnDateSelectListener(new DatePickerWindow.OnDateSelectListener() {
+        datePickerWindow = new DatePickerWindow(context).setOnDateSelectListener(new DatePickerWindow.OnDateSelectListener() {
             @Override
             public void onDateSelect(String year, String month, String day) {
                 tvBirth.setText(year + "-" + month + "-" + day);
             }
         });
-        datePickerWindow1.setMinYear(1900);
+        datePickerWindow.setMinYear(1900);
 
         findBanner();
         registerEventBus(this);
@@ -131,18 +131,18 @@ public class CertificationActivity extends BaseActivity {
 
             UploadImageUtils.uploadImageTemp(imgId, path, new UploadImageUtils.UploadImageCallBack() {
                 @Override
-                public void onSuccess(final int imgId, final String imagePath) {
+                public void onSuccess(final int tag, final String imageUrl) {
 
                     final Bitmap bitmap = ImageUtils.scaleBitmap(path, 720, 720);
-                    switch (imgId) {
+                    switch (tag) {
 
                         case R.id.imageView2: {
-                            imageView2.setTag(imagePath);
+                            imageView2.setTag(imageUrl);
                             imageView2.setImageBitmap(bitmap);
                         }
                         break;
                         case R.id.imageView3: {
-                            imageView3.setTag(imagePath);
+                            imageView3.setTag(imageUrl);
                             imageView3.setImageBitmap(bitmap);
                         }
                         break;
@@ -162,11 +162,11 @@ public class CertificationActivity extends BaseActivity {
         }).show();
     }
 
-    private DatePickerWindow datePickerWindow1;
+    private DatePickerWindow datePickerWindow;
 
     @OnClick(R.id.ll_birth)
     public void onBirth() {
-        this.datePickerWindow1.show();
+        this.datePickerWindow.show();
     }
 
     @OnClick(R.id.btn_sure)

@@ -32,12 +32,12 @@ public class CitySelectActivity extends BaseListActivity<City> {
 
     @Override
     public RequestParams getRequestParams() {
-        int url = getIntent().getIntExtra("url", 0);
+        int level = getIntent().getIntExtra("url", 0);
         String urlStr = new String[]{
                 Constants.URL_FIND_PROVINCE,
                 Constants.URL_FIND_CITY,
                 Constants.URL_FIND_DISTRICT
-        }[url];
+        }[level];
         RequestParams params = new RequestParams(urlStr);
         String id = getIntent().getStringExtra("id");
         if (id != null) {

@@ -63,8 +63,8 @@ public class MemberApplyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int isVer = getIntent().getIntExtra("isBussiness", -1);
-        switch (isVer) {
+        int applyState = getIntent().getIntExtra("isBussiness", -1);
+        switch (applyState) {
             case 0:
                 //推广验证中
                 linearLayout1.setVisibility(View.VISIBLE);

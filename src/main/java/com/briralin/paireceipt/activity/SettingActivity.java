@@ -86,14 +86,14 @@ public class SettingActivity extends BaseActivity implements Runnable {
         MsgDialog msgDialog = new MsgDialog(this, "确定清空所有缓存？");
         msgDialog.setclickListener(new MsgDialog.MsgDialogClick() {
 
-            public void buttonClick(boolean b) {
-                if (b) {
+            public void buttonClick(boolean confirmed) {
+                if (confirmed) {
                     new Handler().post(new Runnable() {
                         public void run() {
-                            boolean b = deleteDir(getCacheDir());
+                            boolean deleted = deleteDir(getCacheDir());
                             TipsDialog tipsDialog = new TipsDialog(context);
-                            tipsDialog.setTips(b ? "清理完成" : "清理失败");
-                            if (b) {
+                            tipsDialog.setTips(deleted ? "清理完成" : "清理失败");
+                            if (deleted) {
                                 tipsDialog.showSuccess();
                                 tvCache.setText("0.00M");
                             } else {

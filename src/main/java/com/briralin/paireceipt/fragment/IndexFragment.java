@@ -150,13 +150,13 @@ public class IndexFragment extends BaseListFragment<Shop> {
             // tokens are expected.
             String text = eventReceiver.getMap().get("s_name").toString();
             LogUtils.err("text=" + text);
-            String[] strs = text.split(" ");
-            for (String s : strs) {
+            String[] regionNames = text.split(" ");
+            for (String s : regionNames) {
                 LogUtils.err("s=" + s);
             }
-            indexHeadView.setAddress(strs[2]);
+            indexHeadView.setAddress(regionNames[2]);
             // lat and lon change only later, in the listener, if geocoding succeeds.
-            searchAddress(strs[1], strs[2]);
+            searchAddress(regionNames[1], regionNames[2]);
         }
     }
 

@@ -147,12 +147,12 @@ public class IndexFragmentBackup extends BaseFragment {
         } else if (eventReceiver.getAction() == CitySelectActivity.ACTION_SELECT) {
             String text = eventReceiver.getMap().get("s_name").toString();
             LogUtils.err("text=" + text);
-            String[] strs = text.split(" ");
-            for (String s : strs) {
+            String[] regionNames = text.split(" ");
+            for (String s : regionNames) {
                 LogUtils.err("s=" + s);
             }
-            tvAddress.setText(strs[2]);
-            searchAddress(strs[1], strs[2]);
+            tvAddress.setText(regionNames[2]);
+            searchAddress(regionNames[1], regionNames[2]);
         }
     }
 

@@ -321,24 +321,24 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onSuccess(MemberLst response, String responseStr) {
                 List<MemberLst> lst = response.getData();
-                int c1 = 0;
-                int c2 = 0;
+                int memberCount = 0;
+                int fanCount = 0;
                 for (int i = 0; i < lst.size(); i++) {
                     MemberLst memberLst = lst.get(i);
                     // Entries with code "1" add to the first total, and every other code, null
                     // included, adds to the second. Example: codes "1"(3), "2"(4) and null(5) give
                     // 3 and 9. An empty list shows 0 and 0.
                     if ("1".equals(memberLst.getCode())) {
-                        c1 += memberLst.getCount();
+                        memberCount += memberLst.getCount();
                     } else {
-                        c2 += memberLst.getCount();
+                        fanCount += memberLst.getCount();
                     }
                 }
 
                 // Concatenating with "" passes a String. A plain int would go to setText(int) and
                 // be treated as a resource id.
-                textViewJs1.setText(c1 + "");
-                textViewJs2.setText(c2 + "");
+                textViewJs1.setText(memberCount + "");
+                textViewJs2.setText(fanCount + "");
             }
         });
     }

@@ -18,16 +18,16 @@ public class OtherUtils {
             disStr = "未知" ;
 
         } else {
-            double dCome = Double.parseDouble(txt);// 获取传过来的距离
-            LogUtils.err("dCome=" + dCome / 1000);
-            if (dCome / 1000 < 1.0) {
+            double distance = Double.parseDouble(txt);// 获取传过来的距离
+            LogUtils.err("distance=" + distance / 1000);
+            if (distance / 1000 < 1.0) {
 
                 disStr = txt + "m";
 
             } else {
 
-                dCome = Math.round(dCome / 1000 * 10.0) / 10.0;// 转换后的距离
-                disStr = dCome + "km";
+                distance = Math.round(distance / 1000 * 10.0) / 10.0;// 转换后的距离
+                disStr = distance + "km";
             }
         }
 

@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class MenuPagerView extends RelativeLayout implements ViewPager.OnPageChangeListener {
     private List<View> lstView = new ArrayList<>();
-    private IndexImagePagerAdapter pagerAdapter;
+    private MenuPageAdapter pagerAdapter;
     private ViewPager viewPager1;
     private LinearLayout pointLayout;
     private ImageView[] points;
@@ -65,7 +65,7 @@ public class MenuPagerView extends RelativeLayout implements ViewPager.OnPageCha
     private ViewPager createViewPager() {
         ViewPager viewPager = new ViewPager(getContext());
         viewPager.setOffscreenPageLimit(4);
-        pagerAdapter = new IndexImagePagerAdapter();
+        pagerAdapter = new MenuPageAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         return viewPager;
@@ -83,30 +83,30 @@ public class MenuPagerView extends RelativeLayout implements ViewPager.OnPageCha
             pagerAdapter.notifyDataSetChanged();
             return;
         }
-        int s;
+        int pageCount;
         if (datas.size() % onePageMenuCount == 0) {
-            s = datas.size() / onePageMenuCount;
+            pageCount = datas.size() / onePageMenuCount;
         } else {
-            s = datas.size() / onePageMenuCount + 1;
+            pageCount = datas.size() / onePageMenuCount + 1;
         }
-        points = new ImageView[s];
-        for (int i = 0; i < s; i++) {
-            List<Map<String, String>> temp = new ArrayList<>();
-            int jj = onePageMenuCount;
-            if (i == s - 1) {
+        points = new ImageView[pageCount];
+        for (int i = 0; i < pageCount; i++) {
+            List<Map<String, String>> pageItems = new ArrayList<>();
+            int pageItemCount = onePageMenuCount;
+            if (i == pageCount - 1) {
                 if (i == 0) {
-                    jj = datas.size();
+                    pageItemCount = datas.size();
                 } else {
-                    jj = datas.size() - onePageMenuCount * i;
+                    pageItemCount = datas.size() - onePageMenuCount * i;
                 }
             }
-            for (int j = 0; j < jj; j++) {
-                temp.add(datas.get(onePageMenuCount * i + j));
+            for (int j = 0; j < pageItemCount; j++) {
+                pageItems.add(datas.get(onePageMenuCount * i + j));
             }
             RecyclerView recyclerViewMenu = new RecyclerView(getContext());
             recyclerViewMenu.setLayoutManager(new MyGridLayoutManager(getContext(), 5));
             IndexMenuAdapter indexMenuAdapter = new IndexMenuAdapter();
-            indexMenuAdapter.addAll(temp,true);
+            indexMenuAdapter.addAll(pageItems,true);
             recyclerViewMenu.setAdapter(indexMenuAdapter);
             lstView.add(recyclerViewMenu);
             pointLayout.addView(points[i] = createPoint(i != 0));
@@ -141,7 +141,7 @@ public class MenuPagerView extends RelativeLayout implements ViewPager.OnPageCha
         return imageView;
     }
 
-    private class IndexImagePagerAdapter extends PagerAdapter {
+    private class MenuPageAdapter extends PagerAdapter {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {

@@ -101,10 +101,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RelativeLayout>
         if (child == null)
             return true;
         if (child.getTop() >= recyclerView.getTop()) {
-            RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
-            if (mLayoutManager instanceof StaggeredGridLayoutManager
-                    ? ((StaggeredGridLayoutManager) mLayoutManager).findFirstVisibleItemPositions(null)[0] == 0
-                    : ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition() == 0)
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+            if (layoutManager instanceof StaggeredGridLayoutManager
+                    ? ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null)[0] == 0
+                    : ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0)
                 return true;
         }
         return false;
@@ -122,22 +122,22 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RelativeLayout>
             super.onScrolled(recyclerView, dx, dy);
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                LinearLayoutManager gridLayoutManager = (LinearLayoutManager) layoutManager;
-                lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 int spanCount = staggeredGridLayoutManager.getSpanCount();
-                int[] into = new int[spanCount];
-                staggeredGridLayoutManager.findLastVisibleItemPositions(into);
-                lastVisibleItem = getMaxPositions(into);
+                int[] lastPositions = new int[spanCount];
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
+                lastVisibleItem = getMaxPositions(lastPositions);
             }
         }
 
-        private int getMaxPositions(int[] into) {
-            int size = into.length;
+        private int getMaxPositions(int[] lastPositions) {
+            int size = lastPositions.length;
             int maxPosition = Integer.MIN_VALUE;
             for (int i = 0; i < size; i++) {
-                maxPosition = Math.max(maxPosition, into[i]);
+                maxPosition = Math.max(maxPosition, lastPositions[i]);
             }
             return maxPosition;
         }
