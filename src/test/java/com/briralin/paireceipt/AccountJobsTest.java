@@ -139,7 +139,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsReset() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("action_str", 16);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra(RegisterActivity.ACTION_STR, RegisterActivity.ACTION_GET_BACK_PSD);
         RegisterActivity register = launch(RegisterActivity.class, intent);
         assertEquals("确定修改", text(register, R.id.btn_sure));
         type(register, R.id.et_name, "13800000001");
@@ -173,7 +173,7 @@ public class AccountJobsTest extends AppTest {
         click(dialog.findViewById(com.briralin.widget.R.id.btn_confirm));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(44033, intent.getIntExtra("s_action", 0));
+        assertEquals(LoginActivity.ACTION_LOGIN_PASS, intent.getIntExtra(LoginActivity.STR_ACTION, 0));
 
         assertFalse(shownTexts(favourites.getWindow().getDecorView()).contains("暂无数据"));
         LoginActivity login = launch(LoginActivity.class, intent);

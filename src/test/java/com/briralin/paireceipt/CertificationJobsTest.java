@@ -321,7 +321,7 @@ public class CertificationJobsTest extends AppTest {
         type(form, R.id.et_pwd, "888888");
         pickId(form, R.id.imageView2, "front.png");
         pickId(form, R.id.imageView3, "back.png");
-        GridImageView photos = (GridImageView) form.findViewById(R.id.gridImageView1);
+        GridImageView photos = form.findViewById(R.id.gridImageView1);
         photos.performItemClick(null, 0, 0);
         pick(form, photo("shop.png"));
         waitFor("shop photo uploaded", () -> photos.getImageUrls().size() == 1);
@@ -347,7 +347,7 @@ public class CertificationJobsTest extends AppTest {
 
         // the shop photos: shown again after a data change; two loaded and one added, deleted one by one
         // in the viewer, leave no URL behind; reading the paths keeps the add tile
-        GridImageView grid = (GridImageView) again.findViewById(R.id.gridImageView1);
+        GridImageView grid = again.findViewById(R.id.gridImageView1);
         grid.addImageUrl(Arrays.asList(grid.getImageUrls().get(0), server.baseUrl() + "img/shop-101-1.png"));
         idleFor(100);
         ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();

@@ -141,7 +141,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     private static PullToRefreshRecyclerView ptr(Activity activity) {
-        return (PullToRefreshRecyclerView) activity.findViewById(R.id.pulltoRefreshRecyclerView);
+        return activity.findViewById(R.id.pulltoRefreshRecyclerView);
     }
 
     /** The extra of the activity `from` started, checking its class. */
@@ -233,14 +233,14 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = home("13800000000");
         IndexFragment index = index(main);
         View head = head(index);
-        BannerPagerView banners = (BannerPagerView) head.findViewById(R.id.bannerPagerView1);
+        BannerPagerView banners = head.findViewById(R.id.bannerPagerView1);
         waitFor("banners", () -> banners.getList().size() == 3);
         waitFor("ads", () -> head.findViewById(R.id.iv_ad).getVisibility() == View.VISIBLE
                 && head.findViewById(R.id.iv_ad3).getVisibility() == View.VISIBLE
                 && head.findViewById(R.id.iv_ad4).getVisibility() == View.VISIBLE);
         waitFor("total rebate", () -> !"0".equals(text(head, R.id.textView_fee)));
         assertEquals("1286570", text(head, R.id.textView_fee));
-        MenuPagerView menus = (MenuPagerView) head.findViewById(R.id.menuPagerView);
+        MenuPagerView menus = head.findViewById(R.id.menuPagerView);
         ViewPager menuPager = (ViewPager) menus.getChildAt(0);
         waitFor("menu pages", () -> menuPager.getAdapter().getCount() == 2);
 
@@ -285,7 +285,7 @@ public class HomeJobsTest extends AppTest {
         locateAt(39.91, 116.46);
         MainActivity main = home("13800000000");
         waitForRows(index(main).getRecyclerView(), 10, "国贸商务酒店");
-        MenuPagerView menus = (MenuPagerView) head(index(main)).findViewById(R.id.menuPagerView);
+        MenuPagerView menus = head(index(main)).findViewById(R.id.menuPagerView);
         ViewPager menuPager = (ViewPager) menus.getChildAt(0);
         waitFor("menu pages", () -> menuPager.getAdapter().getCount() == 2);
         menuPager.setCurrentItem(1, false);
@@ -332,7 +332,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(text(first, R.id.textView41).startsWith("消费返现"));
         assertEquals(View.VISIBLE, first.findViewById(R.id.linearLayout2).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.linearLayout3).getVisibility());
-        TextView promotion = (TextView) first.findViewById(R.id.textView5);
+        TextView promotion = first.findViewById(R.id.textView5);
         assertEquals(1, promotion.getMaxLines());
         click(first.findViewById(R.id.iv_up_down));
         assertFalse(((Shop) ((BaseListAdapter<?, ?>) list.getAdapter()).getList().get(0)).isSingleLine());

@@ -170,12 +170,12 @@ public class HttpRulesTest extends AppTest {
     public void listScreenPagingEndAndEmptyState() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizLstActivity.class).putExtra("id", "99");
         BizLstActivity empty = launch(BizLstActivity.class, intent);
-        PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) empty.findViewById(R.id.pulltoRefreshRecyclerView);
+        PullToRefreshRecyclerView ptr = empty.findViewById(R.id.pulltoRefreshRecyclerView);
         waitFor("empty state", () -> shownTexts(ptr).contains("暂无数据"));
 
         intent.putExtra("id", "6");
         BizLstActivity two = launch(BizLstActivity.class, intent);
-        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) two.findViewById(R.id.pulltoRefreshRecyclerView);
+        PullToRefreshRecyclerView list = two.findViewById(R.id.pulltoRefreshRecyclerView);
         waitFor("two shops", () -> two.adapter.getRelItemCount() == 2);
         assertFalse(shownTexts(list).contains("暂无数据"));
         ShadowToast.reset();

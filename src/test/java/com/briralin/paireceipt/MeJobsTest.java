@@ -1,5 +1,6 @@
 package com.briralin.paireceipt;
 
+import static com.briralin.paireceipt.CertificationJobsTest.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -356,7 +356,7 @@ public class MeJobsTest extends AppTest {
         click(apply, R.id.tv_xieyi);
         settle();
         WebViewActivity agreement = follow(apply, WebViewActivity.class);
-        assertEquals(2, agreement.getIntent().getIntExtra("mode", 0));
+        assertEquals(WebViewActivity.MODE_DATA, agreement.getIntent().getIntExtra(WebViewActivity.MODE, 0));
         assertEquals("用户会员协议", text(agreement, R.id.tv_title));
         assertTrue(shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("推广员会员协议"));
 
@@ -418,27 +418,11 @@ public class MeJobsTest extends AppTest {
         assertEquals(ImageWindows.class.getName(), code.getComponent().getClassName());
         assertEquals(server.baseUrl() + "img/minapp-DEMO01.png", code.getStringExtra(ImageWindows.URL));
         ImageWindows window = launch(ImageWindows.class, code);
-        waitForImage("mini-program code shown", window.findViewById(0x77));
+        waitForImage("mini-program code shown", window.findViewById(window.IMAGEVIEW_ID));
 
         type(again, R.id.editText2, "");
         click(again, R.id.tv_top_right);
         waitForToast("请输入用户名");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ------------------------------------------------------------------ settings, password, about us, suggestions
@@ -529,7 +513,7 @@ public class MeJobsTest extends AppTest {
         click(about, R.id.ll_service);
         settle();
         WebViewActivity privacy = follow(about, WebViewActivity.class);
-        assertEquals(2, privacy.getIntent().getIntExtra("mode", 0));
+        assertEquals(WebViewActivity.MODE_DATA, privacy.getIntent().getIntExtra(WebViewActivity.MODE, 0));
         assertEquals("用户隐私协议", text(privacy, R.id.tv_title));
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("未经您同意"));
 

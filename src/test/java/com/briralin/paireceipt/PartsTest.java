@@ -89,7 +89,7 @@ public class PartsTest extends AppTest {
     static RecyclerView searchList() {
         waitFor("place list", () -> window() instanceof LocationSearchWindow && window().isShowing());
         idleFor(100);
-        return (RecyclerView) window().getContentView().findViewById(com.kang.location.R.id.recyclerView);
+        return window().getContentView().findViewById(com.kang.location.R.id.recyclerView);
     }
 
     static PopupWindow window() {
@@ -275,7 +275,7 @@ public class PartsTest extends AppTest {
     public void divideSaleCodeTogglesAppAndMiniProgramCodesAndReceiptDetailOpens() throws Exception {
         signIn("13800000000");
         DivideSaleCodeActivity codes = launch(DivideSaleCodeActivity.class);
-        ImageView image = (ImageView) codes.findViewById(R.id.imageView1);
+        ImageView image = codes.findViewById(R.id.imageView1);
         waitFor("app code", () -> image.getDrawable() instanceof BitmapDrawable);
         Bitmap appCode = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(Constants.URL_QRCODE_HEAD + "DEMO01", decodeQr(appCode));
@@ -329,9 +329,9 @@ public class PartsTest extends AppTest {
 
     @Test
     public void tabFragmentAndTabViewFollowTheirPages() {
-        Activity host = launch(ReceiptDetailActivity.class);
+        ReceiptDetailActivity host = launch(ReceiptDetailActivity.class);
         TwoTabs tabs = new TwoTabs();
-        ((ReceiptDetailActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
         idleFor(100);
         TabLayout tabLayout = tabs.getTabLayout();
         assertEquals(2, tabLayout.getTabCount());
@@ -342,16 +342,16 @@ public class PartsTest extends AppTest {
         assertEquals(0, tabLayout.getSelectedTabPosition());
         // its view made anew (detached, attached): the top-right button is set on the new view
         tabs.setTopRightTextButton("全部");
-        ((ReceiptDetailActivity) host).getSupportFragmentManager().beginTransaction().detach(tabs).commitNow();
-        ((ReceiptDetailActivity) host).getSupportFragmentManager().beginTransaction().attach(tabs).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(tabs).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tabs).commitNow();
         tabs.setTopRightTextButton("全部");
         assertEquals(View.VISIBLE, tabs.getView().findViewById(R.id.tv_top_right).getVisibility());
 
         server.setAppVersion("2.4");
         signIn("13800000000");
         MainActivity main = launch(MainActivity.class);
-        TabView tabView = (TabView) main.findViewById(R.id.tabView);
-        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        TabView tabView = main.findViewById(R.id.tabView);
+        ViewPager pager = main.findViewById(R.id.viewPager);
         int selected = ContextCompat.getColor(main, R.color.theme);
         int common = ContextCompat.getColor(main, R.color.font_grey);
         click(tabView.findViewById(2));
@@ -438,7 +438,7 @@ public class PartsTest extends AppTest {
         IndexFragmentBackup index = new IndexFragmentBackup();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commitNow();
         View view = index.getView();
-        RecyclerView shops = (RecyclerView) view.findViewById(R.id.recyclerView1);
+        RecyclerView shops = view.findViewById(R.id.recyclerView1);
         waitFor("shops and total", () -> shops.getAdapter().getItemCount() > 0
                 && text(view, R.id.textView_fee).matches("\\d+") && "广州".equals(text(view, R.id.tv_address)));
         click(view.findViewById(R.id.ll_search));

@@ -88,7 +88,7 @@ public class ShopJobsTest extends AppTest {
 
     /** The row of a list dialog that shows this text. */
     private static View row(Dialog dialog, String text) {
-        ViewGroup list = (ViewGroup) dialog.findViewById(R.id.ll_list);
+        ViewGroup list = dialog.findViewById(R.id.ll_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return child;
@@ -272,7 +272,7 @@ public class ShopJobsTest extends AppTest {
 
         // a scan screen that is left releases its camera: a later frame reads nothing
         ActivityController<QRcodeActivity> left = Robolectric.buildActivity(QRcodeActivity.class).setup();
-        ZXingView camera = (ZXingView) left.get().findViewById(R.id.zXingView);
+        ZXingView camera = left.get().findViewById(R.id.zXingView);
         left.pause().stop().destroy();
         assertNull(camera.decodeFrame(QRcodeUtils.createQRImage("202403150007", null, 300, 300)));
     }
@@ -332,7 +332,7 @@ public class ShopJobsTest extends AppTest {
         click(about, R.id.ll_service);
         waitFor("agreement loaded", () -> shadowOf(about).peekNextStartedActivity() != null);
         WebViewActivity page = follow(about, WebViewActivity.class);
-        WebView webView = (WebView) page.findViewById(R.id.webView);
+        WebView webView = page.findViewById(R.id.webView);
         assertEquals("用户隐私协议", text(page, R.id.tv_title));
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("我们仅为提供返现"));
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -350,7 +350,7 @@ public class ShopJobsTest extends AppTest {
         String url = server.baseUrl() + "page/spring.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url);
         WebViewActivity page = launch(WebViewActivity.class, intent);
-        WebView webView = (WebView) page.findViewById(R.id.webView);
+        WebView webView = page.findViewById(R.id.webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
