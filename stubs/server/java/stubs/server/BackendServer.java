@@ -82,7 +82,7 @@ public final class BackendServer {
         return instance;
     }
 
-    public static void main(String[] a) throws InterruptedException {
+    public static void main(String[] args) throws InterruptedException {
         BackendServer s = start();
         System.out.println("stub backend: " + s.baseUrl());
         Thread.currentThread().join();
@@ -495,7 +495,7 @@ public final class BackendServer {
 
     /** The fields a shop row and the detail page read (Shop bean names). */
     private Map<String, Object> shopJson(Store.Shop shop, Double distance) {
-        Store.SeedShop s = shop.s;
+        Store.SeedShop s = shop.seedShop;
         List<Map<String, String>> royalties = new ArrayList<>();
         royalties.add(Map.of("name", "消费返现", "rate", percent(s.backRate)));
         royalties.add(Map.of("name", "推广佣金", "rate", percent(s.commRate)));
@@ -528,12 +528,12 @@ public final class BackendServer {
         Store.Shop shop = shop(r.opt("id"));
         shop.views++;
         List<Map<String, Object>> contact = new ArrayList<>();
-        for (Store.Contact c : shop.s.contact) contact.add(obj("fsName", c.fsName, "fsCode", c.fsCode));
+        for (Store.Contact c : shop.seedShop.contact) contact.add(obj("fsName", c.fsName, "fsCode", c.fsCode));
         List<Map<String, Object>> imgs = new ArrayList<>();
-        for (String name : shop.s.images) imgs.add(obj("imgUrl", img(name)));
-        return ok(obj("id", shop.s.ssId, "ssId", shop.s.ssId, "shop", shopJson(shop, null),
-                "isCol", favourite(u, shop.s.ssId) == null ? 0 : 1,
-                "shopArea", store.areaOf(shop.s.districtId), "contact", contact, "shopImgs", imgs));
+        for (String name : shop.seedShop.images) imgs.add(obj("imgUrl", img(name)));
+        return ok(obj("id", shop.seedShop.ssId, "ssId", shop.seedShop.ssId, "shop", shopJson(shop, null),
+                "isCol", favourite(u, shop.seedShop.ssId) == null ? 0 : 1,
+                "shopArea", store.areaOf(shop.seedShop.districtId), "contact", contact, "shopImgs", imgs));
     }
 
     /** Paged shops: name contains, category mbId, within distance metres of lat/lng, nearest first. */
@@ -545,9 +545,9 @@ public final class BackendServer {
         Double within = r.doubleParam("distance");
         List<Object[]> hits = new ArrayList<>();
         for (Store.Shop shop : store.shops.values()) {
-            if (name != null && !shop.s.ssName.contains(name.trim())) continue;
-            if (mbId != null && !mbId.equals(shop.s.mbId)) continue;
-            Double d = lat == null || lng == null ? null : haversine(lat, lng, shop.s.ssLat, shop.s.ssLng);
+            if (name != null && !shop.seedShop.ssName.contains(name.trim())) continue;
+            if (mbId != null && !mbId.equals(shop.seedShop.mbId)) continue;
+            Double d = lat == null || lng == null ? null : haversine(lat, lng, shop.seedShop.ssLat, shop.seedShop.ssLng);
             if (d != null && within != null && d > within) continue;
             hits.add(new Object[]{shop, d});
         }
@@ -761,7 +761,7 @@ public final class BackendServer {
 
     private Object collectAddOrDel(Http.Request r, Store.User u) throws Refusal {
         Store.Shop shop = shop(r.opt("id"));
-        Store.Favourite f = favourite(u, shop.s.ssId);
+        Store.Favourite f = favourite(u, shop.seedShop.ssId);
         if (f != null) {
             store.favourites.remove(f);
             return ok("已取消收藏", null);
@@ -769,7 +769,7 @@ public final class BackendServer {
         f = new Store.Favourite();
         f.id = store.newId();
         f.userId = u.id;
-        f.shopId = shop.s.ssId;
+        f.shopId = shop.seedShop.ssId;
         f.crTime = Store.now();
         store.favourites.add(f);
         return ok("收藏成功", null);
@@ -810,7 +810,7 @@ public final class BackendServer {
             if (!c.userId.equals(u.id)) continue;
             Store.Shop shop = c.shopId == null ? null : store.shops.get(c.shopId);
             rows.add(obj("id", c.id, "name", c.name, "phone", c.phone, "contentText", c.contentText, "crTime", c.crTime,
-                    "ssId", c.shopId, "ssName", shop == null ? null : shop.s.ssName, "status", c.status));
+                    "ssId", c.shopId, "ssName", shop == null ? null : shop.seedShop.ssName, "status", c.status));
         }
         return ok(page(rows, r));
     }

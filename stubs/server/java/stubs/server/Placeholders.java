@@ -23,7 +23,7 @@ final class Placeholders {
     static byte[] png(String name) throws IOException {
         boolean wide = name.startsWith("banner") || name.startsWith("ad-");
         int w = wide ? 400 : 200;
-        int h = wide ? 200 : 200;
+        int h = 200;
         float hue = (name.hashCode() & 0xffff) / 65536f;
         int rgb = Color.HSBtoRGB(hue, 0.55f, 0.80f);
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);

@@ -139,12 +139,12 @@ final class Store {
     }
 
     static final class Shop {
-        final SeedShop s;
+        final SeedShop seedShop;
         int views;
 
-        Shop(SeedShop s) {
-            this.s = s;
-            this.views = s.views;
+        Shop(SeedShop seedShop) {
+            this.seedShop = seedShop;
+            this.views = seedShop.views;
         }
     }
 
@@ -354,7 +354,7 @@ final class Store {
      * user's received red packets become active.
      */
     Receipt audit(User u, Order o, String time) {
-        SeedShop shop = shops.get(o.shopId).s;
+        SeedShop shop = shops.get(o.shopId).seedShop;
         Receipt r = new Receipt();
         r.id = newId();
         r.userId = u.id;
