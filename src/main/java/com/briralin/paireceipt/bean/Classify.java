@@ -3,7 +3,7 @@ package com.briralin.paireceipt.bean;
 import com.briralin.base.http.BaseBean;
 
 /**
- * 產品┳分類顯示
+ * 產品分類顯示
  */
 public class Classify extends BaseBean<Classify> {
 

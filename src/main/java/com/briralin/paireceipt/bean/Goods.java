@@ -5,7 +5,7 @@ import com.briralin.base.http.BaseBean;
 import java.util.List;
 
 /**
- * 商城 產品(商城︰list) ┳
+ * 商城 產品(商城︰list)
  */
 
 public class Goods extends BaseBean<Goods> {

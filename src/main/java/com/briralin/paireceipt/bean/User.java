@@ -3,7 +3,7 @@ package com.briralin.paireceipt.bean;
 import com.briralin.base.http.BaseBean;
 
 /**
- * 商城用户┳
+ * 商城用户
  */
 
 public class User extends BaseBean<User> {
