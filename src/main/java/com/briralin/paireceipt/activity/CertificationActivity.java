@@ -222,8 +222,7 @@ public class CertificationActivity extends BaseActivity {
                         if (response.getData() != null && response.getData().getContent() != null &&
                                 response.getData().getContent().size() != 0) {
 
-                            List<Banner> lst = response.getData().getContent();
-                            ImageLoader.getInstance().loadImage(lst.get(0).getbPicUrl(),
+                            ImageLoader.getInstance().loadImage(response.getData().getContent().get(0).getbPicUrl(),
                                     ivAd, false);
                             CertificationActivity.this.bannerLst = response.getData().getContent();
                         }
